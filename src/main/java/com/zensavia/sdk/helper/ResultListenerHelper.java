@@ -39,6 +39,7 @@ public class ResultListenerHelper {
     }
 
     public static void loginSuccess(UserInfo userInfo) {
+        Sdk.getInstance().setUserInfo(userInfo);
         if (Sdk.getInstance().getLoginListener() != null) {
             // The listener is called before tracking, so an exception thrown by it stops the log
             // line, the login event and the extend call.

@@ -25,21 +25,21 @@ import com.zensavia.ui.activity.DkTipsActivity;
 import com.zensavia.ui.activity.DkWebActivity;
 import com.zensavia.ui.activity.DkWebPayActivity;
 import com.zensavia.ui.api.ApiUrls;
-import com.zensavia.ui.api.BindingMobileResultListener;
+import com.zensavia.ui.api.BindingMobileCallback;
 import com.zensavia.ui.api.BindingMobileStatusCallback;
 import com.zensavia.ui.api.ChannelLoginCallback;
 import com.zensavia.ui.api.ChannelLoginResultListener;
 import com.zensavia.ui.api.ChannelLoginVerifyCallback;
 import com.zensavia.ui.api.ChannelLoginVerifyResultListener;
 import com.zensavia.ui.api.ChannelPayOrderCallback;
-import com.zensavia.ui.api.ChannelPayQueryResultListener;
+import com.zensavia.ui.api.ChannelPayCallback;
 import com.zensavia.ui.api.HttpRequestApi;
-import com.zensavia.ui.api.HttpRequestManager;
+import com.zensavia.ui.api.HttpRequestApi2;
 import com.zensavia.ui.api.RoleInfoCallback;
 import com.zensavia.ui.api.RoleInfoResultListener;
 import com.zensavia.ui.api.SignedRequestParams;
 import com.zensavia.ui.api.StartupCallback;
-import com.zensavia.ui.api.StartupResultListener;
+import com.zensavia.ui.api.StartupResultCallback;
 import com.zensavia.ui.bean.base.BaseRequestBean;
 import com.zensavia.ui.bean.base.ChannelBaseRequestBean;
 import com.zensavia.ui.bean.http.UpgradeInfoBean;
@@ -129,9 +129,9 @@ public class DkDefaultPlugin implements IDefaultPlugin {
             @Override
             public void run() {
                 SdkLogUtils.i(TAG, "startup");
-                HttpRequestManager manager = HttpRequestManager.getInstance();
+                HttpRequestApi2 manager = HttpRequestApi2.getInstance();
                 Activity activity = mActivity;
-                StartupResultListener listener = new StartupResultListener(manager, activity);
+                StartupResultCallback listener = new StartupResultCallback(manager, activity);
                 StartUpBean startUpBean = new StartUpBean();
                 startUpBean.setOpen_cnt(String.valueOf(CommonHelper.startupOpenCount()));
                 int retryFlag = SpHelper.getInteger(SpHelper.SpKeys.startupRetryFlag, 0);
@@ -140,7 +140,7 @@ public class DkDefaultPlugin implements IDefaultPlugin {
                 SdkLogUtils.i("HttpRequestApi", "submitStartup：" + retryFlag);
                 // 标记为1时不重试
                 HttpRequest.post(activity).url(url).params(signedRequestParams.params).retryCount(retryFlag != 1 ? 2 : 0)
-                        .async(new StartupCallback(url, signedRequestParams.requestData, manager, listener));
+                        .async(new StartupCallback(url, signedRequestParams.signKey, manager, listener));
             }
         });
     }
@@ -187,20 +187,20 @@ public class DkDefaultPlugin implements IDefaultPlugin {
             @Override
             public void run() {
                 SdkLogUtils.i(TAG, "channelLoginVerify：" + customData.toJSONString());
-                HttpRequestManager manager = HttpRequestManager.getInstance();
+                HttpRequestApi2 manager = HttpRequestApi2.getInstance();
                 Activity activity = mActivity;
                 // The manager's loading flag is raised together with the non-cancelable dialog.
                 // The request callback gets this manager and so can see that a dialog is showing.
-                manager.loading = true;
+                manager.showLoading = true;
                 LoadingDialogHelper.showLoadingDialog(activity, false);
                 ChannelLoginVerifyResultListener listener = new ChannelLoginVerifyResultListener(manager);
                 ChannelBaseRequestBean requestBean = new ChannelBaseRequestBean();
                 requestBean.setChannel_json_data(customData.getString("channel_json_data"));
-                String url = ApiUrls.channelLoginVerifyUrl();
+                String url = ApiUrls.verifyLoginChannelUrl();
                 SignedRequestParams signedRequestParams = new SignedRequestParams(url, GsonUtils.getGson().toJson(requestBean));
                 SdkLogUtils.i("HttpRequestApi", "submitChannelLoginVerify");
                 HttpRequest.post(activity).url(url).params(signedRequestParams.params)
-                        .async(new ChannelLoginVerifyCallback(url, signedRequestParams.requestData, manager, listener));
+                        .async(new ChannelLoginVerifyCallback(url, signedRequestParams.signKey, manager, listener));
             }
         });
     }
@@ -220,9 +220,9 @@ public class DkDefaultPlugin implements IDefaultPlugin {
             public void run() {
                 // 参数中含有access_token，不写入日志
                 SdkLogUtils.i(TAG, "channelLogin");
-                HttpRequestManager manager = HttpRequestManager.getInstance();
+                HttpRequestApi2 manager = HttpRequestApi2.getInstance();
                 Activity activity = mActivity;
-                manager.loading = true;
+                manager.showLoading = true;
                 LoadingDialogHelper.showLoadingDialog(activity, false);
                 ChannelLoginResultListener listener = new ChannelLoginResultListener(manager, customData);
                 ThirdLoginRequestBean requestBean = new ThirdLoginRequestBean();
@@ -238,11 +238,11 @@ public class DkDefaultPlugin implements IDefaultPlugin {
                 requestBean.setProvince(customData.getString("province"));
                 requestBean.setCountry(customData.getString("country"));
                 requestBean.setYear(customData.getString("year"));
-                String url = ApiUrls.channelLoginUrl();
+                String url = ApiUrls.loginChannelUrl();
                 SignedRequestParams signedRequestParams = new SignedRequestParams(url, GsonUtils.getGson().toJson(requestBean));
                 SdkLogUtils.i("HttpRequestApi", "submitChannelLogin");
                 HttpRequest.post(activity).url(url).params(signedRequestParams.params)
-                        .async(new ChannelLoginCallback(url, signedRequestParams.requestData, manager, listener));
+                        .async(new ChannelLoginCallback(url, signedRequestParams.signKey, manager, listener));
             }
         });
     }
@@ -263,7 +263,7 @@ public class DkDefaultPlugin implements IDefaultPlugin {
                 SdkLogUtils.i(TAG, "logout");
                 // logout and switchAccount make the same call and differ only in the mode
                 // argument: 1 for logout, 2 for account switching.
-                HttpRequestManager.getInstance().logout(mActivity, 1);
+                HttpRequestApi2.getInstance().logout(mActivity, 1);
             }
         });
     }
@@ -282,7 +282,7 @@ public class DkDefaultPlugin implements IDefaultPlugin {
             @Override
             public void run() {
                 SdkLogUtils.i(TAG, "switchAccount");
-                HttpRequestManager.getInstance().logout(mActivity, 2);
+                HttpRequestApi2.getInstance().logout(mActivity, 2);
             }
         });
     }
@@ -321,7 +321,7 @@ public class DkDefaultPlugin implements IDefaultPlugin {
                 // The stored level is updated before the request is sent, so a failed upload still
                 // moves the baseline. The next submission then needs 10 levels above this one.
                 SpHelper.putInteger(SpHelper.SpKeys.roleLevelBefore, customRoleInfoBean.getRole_level());
-                HttpRequestManager manager = HttpRequestManager.getInstance();
+                HttpRequestApi2 manager = HttpRequestApi2.getInstance();
                 Activity activity = mActivity;
                 RoleInfoResultListener listener = new RoleInfoResultListener(manager);
                 UproleinfoRequestBean requestBean = new UproleinfoRequestBean();
@@ -330,7 +330,7 @@ public class DkDefaultPlugin implements IDefaultPlugin {
                 SignedRequestParams signedRequestParams = new SignedRequestParams(url, GsonUtils.getGson().toJson(requestBean));
                 SdkLogUtils.i("HttpRequestApi", "submitRoleInfo");
                 HttpRequest.post(activity).url(url).params(signedRequestParams.params)
-                        .async(new RoleInfoCallback(url, signedRequestParams.requestData, manager, listener));
+                        .async(new RoleInfoCallback(url, signedRequestParams.signKey, manager, listener));
             }
         });
     }
@@ -416,7 +416,7 @@ public class DkDefaultPlugin implements IDefaultPlugin {
             @Override
             public void run() {
                 SdkLogUtils.i(TAG, "channelPayOrder：" + customData.toJSONString());
-                HttpRequestManager manager = HttpRequestManager.getInstance();
+                HttpRequestApi2 manager = HttpRequestApi2.getInstance();
                 Activity activity = mActivity;
                 ChannelPayListener listener = new ChannelPayListener() {
 
@@ -441,13 +441,13 @@ public class DkDefaultPlugin implements IDefaultPlugin {
                         SdkLogUtils.i(TAG, "channelPayOrder fail：errorCode " + errorCode + " errorMsg " + errorMsg);
                     }
                 };
-                manager.loading = true;
+                manager.showLoading = true;
                 LoadingDialogHelper.showLoadingDialog(activity, false);
-                String url = ApiUrls.channelPayOrderUrl();
+                String url = ApiUrls.channelPayFlagUrl();
                 SignedRequestParams signedRequestParams = new SignedRequestParams(url, GsonUtils.getGson().toJson(channelOrderPayRequestBean));
                 SdkLogUtils.i("HttpRequestApi", "channelPayOrder");
                 HttpRequest.post(activity).url(url).params(signedRequestParams.params)
-                        .async(new ChannelPayOrderCallback(url, signedRequestParams.requestData, manager, listener, customData));
+                        .async(new ChannelPayOrderCallback(url, signedRequestParams.signKey, manager, listener, customData));
             }
         });
     }
@@ -469,13 +469,13 @@ public class DkDefaultPlugin implements IDefaultPlugin {
             @Override
             public void run() {
                 SdkLogUtils.i(TAG, "channelPayQuery：" + customData.toJSONString());
-                HttpRequestManager manager = HttpRequestManager.getInstance();
+                HttpRequestApi2 manager = HttpRequestApi2.getInstance();
                 Activity activity = mActivity;
-                manager.loading = true;
+                manager.showLoading = true;
                 LoadingDialogHelper.showLoadingDialog(activity, false);
                 // The 1 passed here is handed to channelPayQuery along with the listener and
                 // manager.
-                HttpRequestApi.channelPayQuery(activity, orderId, new ChannelPayQueryResultListener(manager), 1, manager);
+                HttpRequestApi.channelPayQuery(activity, orderId, new ChannelPayCallback(manager), 1, manager);
             }
         });
     }
@@ -512,15 +512,15 @@ public class DkDefaultPlugin implements IDefaultPlugin {
             @Override
             public void run() {
                 SdkLogUtils.i(TAG, "isBindingMobile");
-                HttpRequestManager manager = HttpRequestManager.getInstance();
+                HttpRequestApi2 manager = HttpRequestApi2.getInstance();
                 Activity activity = mActivity;
-                BindingMobileResultListener listener = new BindingMobileResultListener(manager);
+                BindingMobileCallback listener = new BindingMobileCallback(manager);
                 BaseRequestBean requestBean = new BaseRequestBean();
-                String url = ApiUrls.bindingMobileStatusUrl();
+                String url = ApiUrls.checkHasMobileUrl();
                 SignedRequestParams signedRequestParams = new SignedRequestParams(url, GsonUtils.getGson().toJson(requestBean));
                 SdkLogUtils.i("HttpRequestApi", "getBindingMobileStatus");
                 HttpRequest.post(activity).url(url).params(signedRequestParams.params)
-                        .async(new BindingMobileStatusCallback(url, signedRequestParams.requestData, manager, listener));
+                        .async(new BindingMobileStatusCallback(url, signedRequestParams.signKey, manager, listener));
             }
         });
     }

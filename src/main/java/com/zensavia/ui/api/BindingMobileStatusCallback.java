@@ -1,6 +1,7 @@
 package com.zensavia.ui.api;
 
 import com.zensavia.sdk.utils.SdkLogUtils;
+import com.zensavia.ui.bean.base.BaseResultBean;
 import com.zensavia.ui.http.CustomHttpCallback;
 import com.zensavia.ui.callback.ActionListener;
 import com.prirarex.request.listener.OnHttpListener;
@@ -8,7 +9,7 @@ import com.prirarex.request.listener.OnHttpListener;
 /**
  * Any successful response completes the action; the body is not inspected.
  */
-public final class BindingMobileStatusCallback extends CustomHttpCallback {
+public final class BindingMobileStatusCallback extends CustomHttpCallback<BaseResultBean, String> {
 
     final ActionListener callback;
 
@@ -18,7 +19,7 @@ public final class BindingMobileStatusCallback extends CustomHttpCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onResult(String result) {
         super.onResult((String) result);
 
         callback.onComplete();

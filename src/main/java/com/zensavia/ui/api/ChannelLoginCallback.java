@@ -3,6 +3,7 @@ package com.zensavia.ui.api;
 import android.text.TextUtils;
 
 import com.zensavia.sdk.utils.SdkLogUtils;
+import com.zensavia.ui.bean.base.BaseResultBean;
 import com.zensavia.ui.http.CustomHttpCallback;
 import com.zensavia.ui.bean.http.login.LoginResultBean;
 import com.prirarex.request.listener.OnHttpListener;
@@ -11,7 +12,7 @@ import com.prirarex.request.listener.OnHttpListener;
  * Channel logins have no local credentials, so empty strings are passed as username and password
  * on success.
  */
-public final class ChannelLoginCallback extends CustomHttpCallback {
+public final class ChannelLoginCallback extends CustomHttpCallback<BaseResultBean, LoginResultBean> {
 
     final com.zensavia.ui.callback.LoginCallback callback;
 
@@ -22,7 +23,7 @@ public final class ChannelLoginCallback extends CustomHttpCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onResult(LoginResultBean result) {
         LoginResultBean resultBean = (LoginResultBean) result;
         super.onResult(resultBean);
 

@@ -1,6 +1,7 @@
 package com.zensavia.ui.api;
 
 import com.zensavia.sdk.utils.SdkLogUtils;
+import com.zensavia.ui.bean.base.BaseResultBean;
 import com.zensavia.ui.http.CustomHttpCallback;
 import com.zensavia.ui.bean.base.ChannelBaseResultBean;
 import com.zensavia.ui.callback.ChannelLoginVerifyListener;
@@ -10,7 +11,7 @@ import com.prirarex.request.listener.OnHttpListener;
  * Only status "1" verifies the third-party login; any other status becomes -108 and a null body
  * -104, both routed through onError.
  */
-public final class ChannelLoginVerifyCallback extends CustomHttpCallback {
+public final class ChannelLoginVerifyCallback extends CustomHttpCallback<BaseResultBean, ChannelBaseResultBean> {
 
     final ChannelLoginVerifyListener callback;
 
@@ -21,7 +22,7 @@ public final class ChannelLoginVerifyCallback extends CustomHttpCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onResult(ChannelBaseResultBean result) {
         ChannelBaseResultBean resultBean = (ChannelBaseResultBean) result;
         super.onResult(resultBean);
 

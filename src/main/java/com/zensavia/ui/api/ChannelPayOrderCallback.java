@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.zensavia.sdk.core.model.CustomData;
 import com.zensavia.sdk.utils.SdkLogUtils;
+import com.zensavia.ui.bean.base.BaseResultBean;
 import com.zensavia.ui.http.CustomHttpCallback;
 import com.zensavia.ui.bean.http.pay.ChannelOrderPayResultBean;
 import com.zensavia.ui.callback.ChannelPayListener;
@@ -13,7 +14,7 @@ import com.prirarex.request.listener.OnHttpListener;
  * Status "1" means switch to another payment path; otherwise an order id is required and is put
  * into data with optional order_json_data.
  */
-public final class ChannelPayOrderCallback extends CustomHttpCallback {
+public final class ChannelPayOrderCallback extends CustomHttpCallback<BaseResultBean, ChannelOrderPayResultBean> {
 
     final ChannelPayListener callback;
     final CustomData data;
@@ -26,7 +27,7 @@ public final class ChannelPayOrderCallback extends CustomHttpCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onResult(ChannelOrderPayResultBean result) {
         ChannelOrderPayResultBean resultBean = (ChannelOrderPayResultBean) result;
         super.onResult(resultBean);
 

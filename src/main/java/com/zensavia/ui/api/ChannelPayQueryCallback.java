@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.zensavia.sdk.utils.SdkLogUtils;
+import com.zensavia.ui.bean.base.BaseResultBean;
 import com.zensavia.ui.http.CustomHttpCallback;
 import com.zensavia.ui.bean.base.ChannelBaseResultBean;
 import com.zensavia.ui.callback.ChannelPayQueryListener;
@@ -13,7 +14,7 @@ import com.prirarex.request.listener.OnHttpListener;
  * Polls the channel order until status "2"; other statuses are retried every second until
  * retryCount equals 3, then -106 is reported.
  */
-final class ChannelPayQueryCallback extends CustomHttpCallback {
+final class ChannelPayQueryCallback extends CustomHttpCallback<BaseResultBean, ChannelBaseResultBean> {
 
     final ChannelPayQueryListener channelPayQueryListener;
     final int retryCount;
@@ -34,13 +35,13 @@ final class ChannelPayQueryCallback extends CustomHttpCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onResult(ChannelBaseResultBean result) {
         ChannelBaseResultBean resultBean = (ChannelBaseResultBean) result;
         super.onResult(resultBean);
 
         if (resultBean != null) {
             if ("2".equals(resultBean.getStatus())) {
-                channelPayQueryListener.onPaySuccess();
+                channelPayQueryListener.onSuccess();
                 SdkLogUtils.i("HttpRequestApi", "channelPayQuery onSuccess");
             } else if (retryCount == 3) {
                 onError(-106, new Exception("支付失败"));

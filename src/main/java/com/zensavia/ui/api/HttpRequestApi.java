@@ -15,6 +15,7 @@ import com.zensavia.sdk.utils.SdkUtils;
 import com.zensavia.ui.activity.DkTipsActivity;
 import com.zensavia.ui.http.CustomHttpCallback;
 import com.zensavia.ui.bean.base.BaseRequestBean;
+import com.zensavia.ui.bean.base.BaseResultBean;
 import com.zensavia.ui.bean.http.OnlineTypeBean;
 import com.zensavia.ui.bean.http.login.LoginResultBean;
 import com.zensavia.ui.bean.http.logout.LogoutRequestBean;
@@ -239,17 +240,17 @@ public final class HttpRequestApi {
 
         LoginHelper.clearLogin();
         Sdk.getInstance().hiddenFloatView();
-        logoutListener.onLogout();
+        logoutListener.onSuccess();
 
         SdkLogUtils.i(name, "logout");
 
         PostRequest request = HttpRequest.post(activity);
         request.url(onlineUrl)
                 .params(signedRequestParams.params)
-                .async(new CustomHttpCallback(onlineUrl, signedRequestParams.signKey, outerListener) {
+                .async(new CustomHttpCallback<BaseResultBean, LogoutResultBean>(onlineUrl, signedRequestParams.signKey, outerListener) {
 
                     @Override
-                    public void onResult(Object result) {
+                    public void onResult(LogoutResultBean result) {
                         super.onResult((LogoutResultBean) result);
 
                         SdkLogUtils.i(name, "logout onSuccess");
@@ -279,10 +280,10 @@ public final class HttpRequestApi {
         PostRequest request = HttpRequest.post(activity);
         request.url(url)
                 .params(signedRequestParams.params)
-                .async(new CustomHttpCallback(url, signedRequestParams.signKey, outerListener) {
+                .async(new CustomHttpCallback<BaseResultBean, RegisterOneResultBean>(url, signedRequestParams.signKey, outerListener) {
 
                     @Override
-                    public void onResult(Object result) {
+                    public void onResult(RegisterOneResultBean result) {
                         RegisterOneResultBean resultBean = (RegisterOneResultBean) result;
                         super.onResult(resultBean);
 
@@ -325,10 +326,10 @@ public final class HttpRequestApi {
         PostRequest request = HttpRequest.post(activity);
         request.url(url)
                 .params(signedRequestParams.params)
-                .async(new CustomHttpCallback(url, signedRequestParams.signKey, outerListener) {
+                .async(new CustomHttpCallback<BaseResultBean, RegisterResultBean>(url, signedRequestParams.signKey, outerListener) {
 
                     @Override
-                    public void onResult(Object result) {
+                    public void onResult(RegisterResultBean result) {
                         RegisterResultBean resultBean = (RegisterResultBean) result;
                         super.onResult(resultBean);
 

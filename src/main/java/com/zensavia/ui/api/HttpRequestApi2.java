@@ -30,6 +30,8 @@ public final class HttpRequestApi2 implements OnHttpListener {
      */
     private static HttpRequestApi2 instance;
     public boolean showLoading = true;//是否显示loading，默认显示
+    public boolean isRequesting;
+    public boolean isRegister;
 
     private HttpRequestApi2() {
     }
@@ -91,7 +93,7 @@ public final class HttpRequestApi2 implements OnHttpListener {
         HttpRequest.post(activity)
                 .url(url)
                 .params(paramsObject.params)
-                .async(new HttpRequestApi.SendSmsCallback(url, paramsObject.signKey, this, listener));
+                .async(new SendSmsCallback(url, paramsObject.signKey, this, listener));
     }
 
     //退出账号
@@ -145,6 +147,6 @@ public final class HttpRequestApi2 implements OnHttpListener {
         HttpRequest.post(activity)
                 .url(url)
                 .params(paramsObject.params)
-                .async(new HttpRequestApi.LoginRequestCallback(url, paramsObject.signKey, this, listener, username, password));
+                .async(new SubmitLoginCallback(url, paramsObject.signKey, this, listener, username, password));
     }
 }

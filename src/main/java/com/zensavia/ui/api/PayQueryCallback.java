@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.zensavia.sdk.utils.SdkLogUtils;
+import com.zensavia.ui.bean.base.BaseResultBean;
 import com.zensavia.ui.http.CustomHttpCallback;
 import com.zensavia.ui.bean.http.pay.QueryOrderResultBean;
 import com.zensavia.ui.callback.OrderQueryListener;
@@ -13,7 +14,7 @@ import com.prirarex.request.listener.OnHttpListener;
  * Polls until status "2"; each non-paid reply reschedules a query one second later until
  * retryCount reaches 3.
  */
-final class PayQueryCallback extends CustomHttpCallback {
+final class PayQueryCallback extends CustomHttpCallback<BaseResultBean, QueryOrderResultBean> {
 
     final OrderQueryListener orderQueryListener;
     final int retryCount;
@@ -33,7 +34,7 @@ final class PayQueryCallback extends CustomHttpCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onResult(QueryOrderResultBean result) {
         QueryOrderResultBean resultBean = (QueryOrderResultBean) result;
         super.onResult(resultBean);
 

@@ -3,6 +3,7 @@ package com.zensavia.ui.api;
 import android.text.TextUtils;
 
 import com.zensavia.sdk.utils.SdkLogUtils;
+import com.zensavia.ui.bean.base.BaseResultBean;
 import com.zensavia.ui.http.CustomHttpCallback;
 import com.zensavia.ui.bean.http.register.RegisterResultBean;
 import com.zensavia.ui.callback.RegisterCallback;
@@ -12,7 +13,7 @@ import com.prirarex.request.listener.OnHttpListener;
  * Success needs a non-empty cp_user_token; anything else, including a null body, becomes error
  * -104 through onError so callback.onFailed fires once.
  */
-public final class RegisterMobileCallback extends CustomHttpCallback {
+public final class RegisterMobileCallback extends CustomHttpCallback<BaseResultBean, RegisterResultBean> {
 
     final RegisterCallback callback;
     final String username;
@@ -27,7 +28,7 @@ public final class RegisterMobileCallback extends CustomHttpCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onResult(RegisterResultBean result) {
         RegisterResultBean resultBean = (RegisterResultBean) result;
         super.onResult(resultBean);
 

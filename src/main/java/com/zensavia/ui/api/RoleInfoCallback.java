@@ -1,6 +1,7 @@
 package com.zensavia.ui.api;
 
 import com.zensavia.sdk.utils.SdkLogUtils;
+import com.zensavia.ui.bean.base.BaseResultBean;
 import com.zensavia.ui.http.CustomHttpCallback;
 import com.zensavia.ui.callback.RoleInfoListener;
 import com.prirarex.request.listener.OnHttpListener;
@@ -8,7 +9,7 @@ import com.prirarex.request.listener.OnHttpListener;
 /**
  * Reports role-info submission outcome; any body, including null, counts as success.
  */
-public final class RoleInfoCallback extends CustomHttpCallback {
+public final class RoleInfoCallback extends CustomHttpCallback<BaseResultBean, String> {
 
     final RoleInfoListener callback;
 
@@ -18,7 +19,7 @@ public final class RoleInfoCallback extends CustomHttpCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onResult(String result) {
         super.onResult((String) result);
         callback.onSubmitSuccess();
 

@@ -1,6 +1,7 @@
 package com.zensavia.ui.api;
 
 import com.zensavia.sdk.utils.SdkLogUtils;
+import com.zensavia.ui.bean.base.BaseResultBean;
 import com.zensavia.ui.http.CustomHttpCallback;
 import com.zensavia.ui.bean.http.sms.SmsSendResultBean;
 import com.zensavia.ui.callback.SmsCodeCallback;
@@ -10,7 +11,7 @@ import com.prirarex.request.listener.OnHttpListener;
  * Only a null body fails with -104; the contents of a non-null result are not checked before
  * reporting success.
  */
-final class SendSmsCallback extends CustomHttpCallback {
+final class SendSmsCallback extends CustomHttpCallback<BaseResultBean, SmsSendResultBean> {
 
     final SmsCodeCallback callback;
 
@@ -20,7 +21,7 @@ final class SendSmsCallback extends CustomHttpCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onResult(SmsSendResultBean result) {
         SmsSendResultBean resultBean = (SmsSendResultBean) result;
         super.onResult(resultBean);
 

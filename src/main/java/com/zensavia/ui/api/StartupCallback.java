@@ -1,6 +1,7 @@
 package com.zensavia.ui.api;
 
 import com.zensavia.sdk.utils.SdkLogUtils;
+import com.zensavia.ui.bean.base.BaseResultBean;
 import com.zensavia.ui.http.CustomHttpCallback;
 import com.zensavia.ui.bean.http.startup.StartupResultBean;
 import com.zensavia.ui.callback.StartupListener;
@@ -9,7 +10,7 @@ import com.prirarex.request.listener.OnHttpListener;
 /**
  * A null startup body becomes -104; any non-null body is passed on without checking its fields.
  */
-public final class StartupCallback extends CustomHttpCallback {
+public final class StartupCallback extends CustomHttpCallback<BaseResultBean, StartupResultBean> {
 
     final StartupListener callback;
 
@@ -19,12 +20,12 @@ public final class StartupCallback extends CustomHttpCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onResult(StartupResultBean result) {
         StartupResultBean resultBean = (StartupResultBean) result;
         super.onResult(resultBean);
 
         if (resultBean != null) {
-            callback.onStartupSuccess(resultBean);
+            callback.onSuccess(resultBean);
             SdkLogUtils.i("HttpRequestApi", "submitStartup onSucceedResult");
         } else {
             onError(-104, new Exception("数据为空"));

@@ -3,6 +3,7 @@ package com.zensavia.ui.api;
 import android.text.TextUtils;
 
 import com.zensavia.sdk.utils.SdkLogUtils;
+import com.zensavia.ui.bean.base.BaseResultBean;
 import com.zensavia.ui.http.CustomHttpCallback;
 import com.zensavia.ui.bean.http.login.LoginResultBean;
 import com.prirarex.request.listener.OnHttpListener;
@@ -11,7 +12,7 @@ import com.prirarex.request.listener.OnHttpListener;
  * Success requires a non-empty cp_user_token, otherwise -104 is raised via onError; the stored
  * credentials are echoed back to the login callback.
  */
-final class SubmitLoginCallback extends CustomHttpCallback {
+final class SubmitLoginCallback extends CustomHttpCallback<BaseResultBean, LoginResultBean> {
 
     final com.zensavia.ui.callback.LoginCallback callback;
     final String username;
@@ -27,7 +28,7 @@ final class SubmitLoginCallback extends CustomHttpCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onResult(LoginResultBean result) {
         LoginResultBean resultBean = (LoginResultBean) result;
         super.onResult(resultBean);
 

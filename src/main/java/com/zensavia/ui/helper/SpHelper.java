@@ -103,5 +103,6 @@ public class SpHelper {
         public static String closeEventReport = "CLOSE_EVENT_REPORT";//上报事件开关
         public static String contactInfo = "CONTACT_INFO";//联系方式
         public static String roleLevelBefore = "ROLE_LEVEL_BEFROE";
+        public static String startupRetryFlag = "STARTUP_RETRY_FLAG";//启动接口是否不重试，1不重试
     }
 }

@@ -164,7 +164,7 @@ public final class JsForWebHelper {
     public final void dkUpgradeVersion(String url, String fileName, String fileMd5, String message, int status, boolean isForce) {
         SdkLogUtils.i(TAG, "dkUpgradeVersion：" + url + " " + fileName + " " + fileMd5 + " " + message + " " + status + " " + isForce);
         if(mActivity != null && status != -1){
-            UpgradeInfoBean upgradeInfoBean = new UpgradeInfoBean(url, fileName, fileMd5, message, isForce, status);
+            UpgradeInfoBean upgradeInfoBean = new UpgradeInfoBean(url, fileMd5, fileName, message, isForce, status);
             DkTipsActivity.openActivity(Sdk.getInstance().getActivity(), upgradeInfoBean, false, "");
         }
     }

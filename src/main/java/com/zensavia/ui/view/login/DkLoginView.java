@@ -170,7 +170,7 @@ public class DkLoginView extends DkBaseView implements View.OnClickListener {
                 String forgetPwdUrl = ApiUrls.webForgetPwdUrl();
                 // The forgot-password page receives signed request parameters built from an empty
                 // web request bean.
-                String forgetPwdRequestInfo = CommonHelper.getUrlObjectParams(new SignedRequestParams(forgetPwdUrl, GsonUtils.getGson().toJson(new WebRequestBean())).requestParams.getParams());
+                String forgetPwdRequestInfo = CommonHelper.getUrlObjectParams(new SignedRequestParams(forgetPwdUrl, GsonUtils.getGson().toJson(new WebRequestBean())).params.getParams());
                 DkWebActivity.openActivity(mActivity, forgetPwdUrl, "忘记密码", forgetPwdRequestInfo);
 
                 EventReportHelper.reportEvent(mActivity, EventLabels.userLoginForgotPassword);

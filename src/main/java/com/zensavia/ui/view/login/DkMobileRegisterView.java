@@ -186,13 +186,13 @@ public class DkMobileRegisterView extends DkBaseView implements View.OnClickList
             requestBean.setSmscode(sms);
             // The SMS type must match the "1" passed to sendSms, or the code may not be accepted.
             requestBean.setSmstype("1");
-            String url = ApiUrls.getRegisterMobileUrl();
+            String url = ApiUrls.registerMobileUrl();
             // The body is the JSON of the request bean; the key produced here goes to the
             // callback, together with the same url.
             SignedRequestParams requestParams = new SignedRequestParams(url, GsonUtils.getGson().toJson(requestBean));
             SdkLogUtils.i("HttpRequestApi", "submitRegisterMobile");
             ((PostRequest) HttpRequest.post(activity).url(url).params(requestParams.params))
-                    .async(new RegisterMobileCallback(url, requestParams.key, api, callback, account, pwd));
+                    .async(new RegisterMobileCallback(url, requestParams.signKey, api, callback, account, pwd));
 
             // Reported when the request is sent, not when it succeeds, so failed registrations are
             // also counted.

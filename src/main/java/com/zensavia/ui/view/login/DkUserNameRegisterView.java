@@ -147,9 +147,9 @@ public class DkUserNameRegisterView extends DkBaseView implements View.OnClickLi
         } else {
             showLoadingDialog();
 
-            // Registration goes through submitLogin; on success the callback receives the final
+            // Registration posts user/register; on success the callback receives the final
             // username and password.
-            HttpRequestApi2.getInstance().submitLogin(mActivity, account, pwd, new RegisterCallback() {
+            HttpRequestApi2.getInstance().verifyChannelLogin(mActivity, account, pwd, new RegisterCallback() {
                 @Override
                 public void onSuccess(final String username, final String password, final RegisterResultBean resultBean) {
                     //保存到相册

@@ -55,7 +55,7 @@ public class DkTipsIdentityView extends DkTipsBaseView implements View.OnClickLi
 		if (v.getId() == tv_confirm.getId()) {
 			String url = ApiUrls.webIdentifyUrl();
 			SignedRequestParams params = new SignedRequestParams(url, GsonUtils.getGson().toJson(new WebRequestBean()));
-			String paramsUrl = CommonHelper.getUrlObjectParams(params.httpParams.getParams());
+			String paramsUrl = CommonHelper.getUrlObjectParams(params.params.getParams());
 			DkWebActivity.openActivity(mActivity, url, "实名认证", paramsUrl);
 			mActivity.getPostHandler().postDelayed(new Runnable() {
 				@Override

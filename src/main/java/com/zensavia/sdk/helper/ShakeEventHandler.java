@@ -6,7 +6,7 @@ import com.zensavia.ui.helper.SpHelper;
 /**
  * Stores the shake flag once a shake is detected.
  */
-public final class ConfigLoader$1 implements ShakeDetector.OnShakeListener {
+public final class ShakeEventHandler implements ShakeDetector.OnShakeListener {
     @Override
     public final void onShake() {
         // Only ever writes true; nothing in this listener clears the flag.

@@ -1,0 +1,13 @@
+package com.zensavia.sdk.utils;
+
+import android.content.Context;
+
+/**
+ * 按名称查找资源id
+ */
+public class ResourcesUtils {
+
+    public static int getIdByName(Context context, String type, String name) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+}

@@ -1,0 +1,125 @@
+package com.telrorix.sword;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.zensavia.sdk.constant.SdkConstants;
+import com.zensavia.sdk.core.Sdk;
+import com.zensavia.sdk.plugin.PluginSdk;
+import com.zensavia.ui.activity.PermissionActivity;
+import com.zensavia.ui.helper.CommonHelper;
+import com.zensavia.ui.helper.LoginHelper;
+import com.zensavia.ui.helper.SpHelper;
+import com.zensavia.ui.view.floatview.FloatView;
+import com.zensavia.ui.view.tips.TipsViewStackManager;
+import com.zensavia.ui.helper.LoadingDialogHelper;
+import com.zensavia.ui.api.HttpRequestApi2;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app as its manifest joins it. Robolectric gives each test a new Application but keeps the
+ * SDK's static singletons, so they are reset before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private static Map<Field, Object> constants;
+
+    @Before
+    public void resetSdkState() throws Exception {
+        if (constants == null) {
+            constants = new HashMap<>();
+            for (Field field : SdkConstants.class.getFields()) {
+                constants.put(field, field.get(null));
+            }
+        }
+        for (Map.Entry<Field, Object> entry : constants.entrySet()) {
+            entry.getKey().set(null, entry.getValue());
+        }
+        setStatic(SpHelper.class, "mSharedPreferences", null);
+        setStatic(FloatView.class, "instance", null);
+        setStatic(TipsViewStackManager.class, "instance", null);
+        setStatic(LoadingDialogHelper.class, "loadingDialog", null);
+        setStatic(HttpRequestApi2.class, "instance", null);
+        setStatic(CommonHelper.class, "clickLastTime", 0L);
+        for (String name : new String[]{"activity", "lifecycleHelper", "userInfo", "floatView"}) {
+            set(Sdk.getInstance(), name, null);
+        }
+        Sdk.getInstance().setInitSuccess(false);
+        ((Map<?, ?>) get(PluginSdk.class, null, "plugins")).clear();
+        LoginHelper.clearLogin();
+    }
+
+    /** Grants the SDK's permissions, launches the launcher activity and follows the app's intents to the game. */
+    protected MainActivity startGame() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SdkConstants.SDK_PERMISSION.split("\\|"));
+        Activity permission = Robolectric.buildActivity(PermissionActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Activity splash = follow(permission, com.zensavia.ui.activity.SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SdkConstants.SDK_SPLASH_DELAYED_TIME));
+        final MainActivity main = follow(splash, MainActivity.class);
+        // StartupResultCallback records the startup status once init has answered
+        idleUntil(() -> SpHelper.getInteger(SpHelper.SpKeys.startupStatus, 0) != 0);
+        return main;
+    }
+
+    protected static String loadedUrl(MainActivity main) {
+        return shadowOf(main.webView).getLastLoadedUrl();
+    }
+
+    protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** OkHttp answers on its own threads and the SDK posts results to the paused main looper. */
+    protected static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        set(null, cls, name, value);
+    }
+
+    protected static void set(Object target, String name, Object value) throws Exception {
+        set(target, target.getClass(), name, value);
+    }
+
+    private static void set(Object target, Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    protected static Object get(Class<?> cls, Object target, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the MSA device-identifier SDK (com.bun.supplier), which can't be had here.
+package com.bun.supplier;
+
+public interface IdSupplier {
+
+    String getOAID();
+}
