@@ -19,7 +19,7 @@ public class AppStartTest extends AppTestBase {
     public void launchWithPermissionsReachesGamePageWhenStartupFailsAndIsSkipped() {
         MainActivity main = startGame();
 
-        String url = loadedUrl(main);
+        String url = gamePage(main);
         assertTrue(url, url.startsWith(AppData.gameUrl + "?t="));
         assertTrue(url, url.contains("&gameId=10001&platform=1001&channel=0&imei="
                 + DeviceUtils.getDeviceId(main) + "&packageName=com.telrorix.sword"));

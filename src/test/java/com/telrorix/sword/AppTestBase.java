@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.zensavia.sdk.constant.SdkConstants;
 import com.zensavia.sdk.core.Sdk;
 import com.zensavia.sdk.plugin.PluginSdk;
+import com.zensavia.standin.StandInServer;
 import com.zensavia.ui.activity.PermissionActivity;
 import com.zensavia.ui.helper.CommonHelper;
 import com.zensavia.ui.helper.LoginHelper;
@@ -20,16 +21,20 @@ import com.zensavia.ui.view.tips.TipsViewStackManager;
 import com.zensavia.ui.helper.LoadingDialogHelper;
 import com.zensavia.ui.api.HttpRequestApi2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +43,7 @@ import java.util.function.BooleanSupplier;
  * SDK's static singletons, so they are reset before each test.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
 public abstract class AppTestBase {
 
     private static Map<Field, Object> constants;
@@ -67,6 +73,21 @@ public abstract class AppTestBase {
         LoginHelper.clearLogin();
     }
 
+    /** The SDK's server on this machine, for the tests that start it. */
+    protected StandInServer server;
+
+    protected void startServer() {
+        server = new StandInServer();
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
     /** Grants the SDK's permissions, launches the launcher activity and follows the app's intents to the game. */
     protected MainActivity startGame() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SdkConstants.SDK_PERMISSION.split("\\|"));
@@ -80,8 +101,24 @@ public abstract class AppTestBase {
         return main;
     }
 
-    protected static String loadedUrl(MainActivity main) {
-        return shadowOf(main.webView).getLastLoadedUrl();
+    protected static RecordingWebView web(WebView webView) {
+        return Shadow.extract(webView);
+    }
+
+    /** The game page's URL, null while none is loaded. */
+    protected static String gamePage(MainActivity main) {
+        return main.webView.getUrl();
+    }
+
+    /** The last call MainActivity made into the game page's JavaScript. */
+    protected static String lastJs(MainActivity main) {
+        List<String> loaded = web(main.webView).loaded;
+        for (int i = loaded.size() - 1; i >= 0; i--) {
+            if (loaded.get(i).startsWith("javascript:")) {
+                return loaded.get(i);
+            }
+        }
+        return null;
     }
 
     protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
@@ -94,7 +131,7 @@ public abstract class AppTestBase {
     protected static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
