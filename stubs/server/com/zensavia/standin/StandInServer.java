@@ -46,6 +46,7 @@ public class StandInServer {
 
     private static final class Account {
         String username, password, mobile, memId, online;
+        boolean needRealName;
     }
 
     private static final class Order {
@@ -154,6 +155,16 @@ public class StandInServer {
     public synchronized void markPaid(String orderId) {
         Order order = orders.get(orderId);
         if (order != null) order.paid = true;
+    }
+
+    /** 直接开一个账号 */
+    public synchronized void addAccount(String username, String password) {
+        newAccount(username, password, null);
+    }
+
+    /** 账号是否需要实名 */
+    public synchronized void setNeedRealName(String username, boolean need) {
+        accounts.get(username).needRealName = need;
     }
 
     /** 给已有账号绑定手机号（同一手机号可绑多个账号） */
@@ -317,7 +328,7 @@ public class StandInServer {
         String token = newToken();
         sessions.put(token, a.username);
         JsonObject r = obj("cp_user_token", newToken(), "mem_id", a.memId, "id", a.memId, "eid", "e" + a.memId,
-                "mobile", a.mobile == null || a.mobile.isEmpty() ? "0" : "1", "idcard", "1", "online", 1, "nickname", "");
+                "mobile", a.mobile == null || a.mobile.isEmpty() ? "0" : "1", "idcard", a.needRealName ? "0" : "1", "online", 1, "nickname", "");
         if (list != null) {
             List<Map<String, String>> names = new ArrayList<>();
             for (Account x : list) names.add(Map.of("username", x.username));

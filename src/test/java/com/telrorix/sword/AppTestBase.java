@@ -1,22 +1,27 @@
 package com.telrorix.sword;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.webkit.WebView;
 
 import com.zensavia.sdk.constant.SdkConstants;
 import com.zensavia.sdk.core.Sdk;
 import com.zensavia.sdk.plugin.PluginSdk;
 import com.zensavia.standin.StandInServer;
+import com.zensavia.ui.activity.DkLoginActivity;
 import com.zensavia.ui.activity.PermissionActivity;
 import com.zensavia.ui.helper.CommonHelper;
 import com.zensavia.ui.helper.LoginHelper;
 import com.zensavia.ui.helper.SpHelper;
 import com.zensavia.ui.view.floatview.FloatView;
+import com.zensavia.ui.view.login.DkLoginView;
 import com.zensavia.ui.view.tips.TipsViewStackManager;
 import com.zensavia.ui.helper.LoadingDialogHelper;
 import com.zensavia.ui.api.HttpRequestApi2;
@@ -99,6 +104,37 @@ public abstract class AppTestBase {
         // StartupResultCallback records the startup status once init has answered
         idleUntil(() -> SpHelper.getInteger(SpHelper.SpKeys.startupStatus, 0) != 0);
         return main;
+    }
+
+    /** Opens the SDK's login screen the way the game page asks for it. */
+    protected static DkLoginActivity openLogin(MainActivity main) {
+        main.callJavaFunc("login");
+        return follow(main, DkLoginActivity.class);
+    }
+
+    /** Logs in with an account the stand-in holds, through the login screen's account view. */
+    protected DkLoginActivity login(MainActivity main, String username, String password) {
+        final DkLoginActivity login = openLogin(main);
+        DkLoginView view = login.getLoginView();
+        ((EditText) view.findViewById(id("et_loginAccount"))).setText(username);
+        ((EditText) view.findViewById(id("et_loginPwd"))).setText(password);
+        click(view.findViewById(id("btn_loginSubmit")));
+        idleUntil(() -> login.isFinishing() && LoginHelper.isLogin());
+        return login;
+    }
+
+    /** A tap; the SDK's guard against double taps counts taps less than a second apart as one. */
+    protected static void click(View view) {
+        try {
+            setStatic(CommonHelper.class, "clickLastTime", 0L);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        assertTrue(view.performClick());
+    }
+
+    protected static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.telrorix.sword");
     }
 
     protected static RecordingWebView web(WebView webView) {
