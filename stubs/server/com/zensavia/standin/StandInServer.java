@@ -173,6 +173,11 @@ public class StandInServer {
         if (account != null) account.mobile = mobile;
     }
 
+    /** 账号最近一次上报的在线状态（1 在线，0 离线），未上报时为 null */
+    public synchronized String online(String username) {
+        return accounts.get(username).online;
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         Reply reply;
         try {

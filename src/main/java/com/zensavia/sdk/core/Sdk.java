@@ -144,8 +144,12 @@ public class Sdk {
         return logEnabled;
     }
 
+    /**
+     * 新登录的用户：浮窗按该用户重建
+     */
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
+        removeFloatView();
     }
 
     /**

@@ -64,6 +64,7 @@ public class DkWebActivity extends BaseActivity implements View.OnClickListener 
         iv_return = findViewById(ResourcesUtils.getIdByName(mActivity, "id", "iv_return"));
         iv_cancel = findViewById(ResourcesUtils.getIdByName(mActivity, "id", "iv_cancel"));
         tv_title = findViewById(ResourcesUtils.getIdByName(mActivity, "id", "tv_title"));
+        title = getIntent().getStringExtra("title");
         setTitle(title);
         iv_cancel.setOnClickListener(this);
         iv_return.setOnClickListener(this);
@@ -76,7 +77,6 @@ public class DkWebActivity extends BaseActivity implements View.OnClickListener 
 
     private void setupData() {
         url = getIntent().getStringExtra("url");
-        title = getIntent().getStringExtra("title");
         String urlParams = getIntent().getStringExtra("urlParams");
 
         urlParams = urlParams.startsWith("?") ? urlParams.substring("?".length()) : urlParams;
