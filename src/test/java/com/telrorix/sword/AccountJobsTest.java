@@ -10,12 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zensavia.sdk.plugin.support.DkUser;
 import com.zensavia.ui.activity.DkLoginActivity;
@@ -31,9 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 public class AccountJobsTest extends AppTestBase {
@@ -92,7 +87,7 @@ public class AccountJobsTest extends AppTestBase {
         UserInfoDbManager.getInstance(main).insert("player01", "pass1234");
 
         DkLoginActivity login = openLogin(main);
-        assertEquals("player01", ((TextView) login.findViewById(id("tv_fastUserName"))).getText().toString());
+        assertEquals("player01", text(login.getWindow().getDecorView(), "tv_fastUserName"));
         pause(1000);
         assertFalse(login.isFinishing());
         idleUntil(() -> login.isFinishing() && LoginHelper.isLogin());
@@ -128,7 +123,7 @@ public class AccountJobsTest extends AppTestBase {
         ListView list = popup.getContentView().findViewById(id("lv_account_list"));
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("player01", ((TextView) row.findViewById(id("tv_username"))).getText().toString());
+        assertEquals("player01", text(row, "tv_username"));
 
         list.performItemClick(row, 1, 1);
         assertEquals("player01", text(view, "et_loginAccount"));
@@ -281,9 +276,8 @@ public class AccountJobsTest extends AppTestBase {
         String page = gamePage(main);
         DkUser.bindingMobile();
         DkWebActivity web = follow(main, DkWebActivity.class);
-        WebView wv = web.findViewById(id("wv_content"));
 
-        ((JsForWebHelper) web(wv).getJavascriptInterface("zensavia")).dkSwitchAccount();
+        ((JsForWebHelper) web(webView(web)).getJavascriptInterface("zensavia")).dkSwitchAccount();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(LoginHelper.isLogin());
@@ -315,13 +309,10 @@ public class AccountJobsTest extends AppTestBase {
         DkUser.bindingMobile();
 
         DkWebActivity web = follow(main, DkWebActivity.class);
-        RecordingWebView page = web(web.findViewById(id("wv_content")));
+        RecordingWebView page = web(webView(web));
         String url = page.loaded.get(page.loaded.size() - 1);
         assertTrue(url, url.endsWith("web/user/index"));
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(page.postData.getBytes(StandardCharsets.UTF_8));
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("账号：player01"));
+        assertTrue(post(url, page.postData).contains("账号：player01"));
     }
 
     private static void assertSigned(String params) {
@@ -335,10 +326,6 @@ public class AccountJobsTest extends AppTestBase {
         ((EditText) view.findViewById(id("et_loginAccount"))).setText(account);
         ((EditText) view.findViewById(id("et_loginPwd"))).setText(password);
         click(view.findViewById(id("btn_loginSubmit")));
-    }
-
-    private static String text(View parent, String name) {
-        return ((TextView) parent.findViewById(id(name))).getText().toString();
     }
 
     /** Lets replies that should not come arrive, while delayed work runs on the looper. */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.zensavia.sdk.constant.SdkConstants;
@@ -36,7 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -131,6 +134,22 @@ public abstract class AppTestBase {
             throw new RuntimeException(e);
         }
         assertTrue(view.performClick());
+    }
+
+    protected static String text(View parent, String name) {
+        return ((TextView) parent.findViewById(id(name))).getText().toString();
+    }
+
+    protected static WebView webView(Activity activity) {
+        return activity.findViewById(id("wv_content"));
+    }
+
+    /** Posts a form the way a web page does, returning the reply. */
+    protected static String post(String url, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     protected static int id(String name) {

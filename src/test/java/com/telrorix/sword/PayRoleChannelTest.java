@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
-import android.webkit.WebView;
 
 import com.zensavia.sdk.core.model.CustomData;
 import com.zensavia.sdk.plugin.PluginSdk;
@@ -23,11 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -55,26 +49,14 @@ public class PayRoleChannelTest extends AppTestBase {
         main.callJavaFunc("pay", ORDER);
         ActivityController<DkWebPayActivity> pay = Robolectric.buildActivity(DkWebPayActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
-        assertEquals(ApiUrls.sdkPayUrl(), web(payView(pay)).loaded.get(0));
+        assertEquals(ApiUrls.sdkPayUrl(), web(webView(pay.get())).loaded.get(0));
         return pay;
-    }
-
-    private static WebView payView(ActivityController<DkWebPayActivity> pay) {
-        return pay.get().findViewById(id("wv_content"));
     }
 
     /** Does what the pay page does: posts the signed order and hands the order id to the bridge. */
     private String payPage(ActivityController<DkWebPayActivity> pay) throws Exception {
-        RecordingWebView wv = web(payView(pay));
-        HttpURLConnection c = (HttpURLConnection) new URL(wv.loaded.get(0)).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(wv.postData.getBytes(StandardCharsets.UTF_8));
-        }
-        String html;
-        try (InputStream in = c.getInputStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        RecordingWebView wv = web(webView(pay.get()));
+        String html = post(wv.loaded.get(0), wv.postData);
         Matcher m = Pattern.compile("dkPayOrderId\\('(\\w+)'\\)").matcher(html);
         assertTrue(html, m.find() && html.contains("金额 6.0"));
         ((JsForWebHelper) wv.getJavascriptInterface("zensavia")).dkPayOrderId(m.group(1));

@@ -22,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.prirarex.request.HttpRequest;
 import com.prirarex.request.config.HttpConfig;
@@ -55,10 +54,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -464,10 +460,6 @@ public class TipsWebReportsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static WebView webView(Activity activity) {
-        return activity.findViewById(id("wv_content"));
-    }
-
     private static JsForWebHelper bridge(Activity page) {
         return (JsForWebHelper) web(webView(page)).getJavascriptInterface("zensavia");
     }
@@ -484,16 +476,5 @@ public class TipsWebReportsTest extends AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(action, intent.getAction());
         assertEquals(data, intent.getDataString());
-    }
-
-    private static String text(View parent, String name) {
-        return ((TextView) parent.findViewById(id(name))).getText().toString();
-    }
-
-    private static String post(String url, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
