@@ -74,8 +74,9 @@ public class Sdk {
         if (lifecycleHelper == null) {
             lifecycleHelper = new ActivityLifecycleHelper();
             application.registerActivityLifecycleCallbacks(lifecycleHelper);
+            // 注册前已创建的游戏Activity；之后创建的由ActivityLifecycleHelper加入
+            SdkAppManagerUtils.getAppManager().addActivity(activity);
         }
-        SdkAppManagerUtils.getAppManager().addActivity(activity);
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .dns(HttpDnsResolver.getInstance(activity))
