@@ -62,6 +62,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
 
 import okhttp3.OkHttpClient;
@@ -196,12 +197,16 @@ public class TipsWebReportsTest extends AppTestBase {
         assertTrue(post(wv.loaded.get(0), wv.postData).contains("账号：webuser01"));
         View bar = page.getWindow().getDecorView();
         assertEquals("用户中心", text(bar, "tv_title"));
-        bridge(page).dkSetWebTitle("我的账号");
+        JsForWebHelper bridge = bridge(page);
+        FutureTask<Void> setTitle = new FutureTask<>(() -> bridge.dkSetWebTitle("我的账号"), null);
+        new Thread(setTitle).start(); // a WebView calls its bridge on its own thread
+        setTitle.get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("我的账号", text(bar, "tv_title"));
-        bridge(page).dkToast("保存成功");
+        bridge.dkToast("保存成功");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        bridge(page).dkClosePage();
+        bridge.dkClosePage();
         assertTrue(page.isFinishing());
     }
 

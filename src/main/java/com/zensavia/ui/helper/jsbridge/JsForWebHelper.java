@@ -175,9 +175,14 @@ public final class JsForWebHelper {
      * @param title  Title标题
      */
     @JavascriptInterface
-    public final void dkSetWebTitle(String title){
+    public final void dkSetWebTitle(final String title){
         if(mActivity != null && !TextUtils.isEmpty(title) && mActivity instanceof BaseActivity){
-            ((BaseActivity) mActivity).setTitle(title);
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ((BaseActivity) mActivity).setTitle(title);
+                }
+            });
         }
     }
 
