@@ -96,6 +96,18 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void quickLoginSetOffOpensTheAccountViewDespiteASavedAccount() {
+        UserInfoDbManager.getInstance(main).insert("player01", "pass1234");
+
+        DkUser.setQuickLogin(false);
+        DkLoginActivity login = openLogin(main);
+
+        assertEquals(1, login.getIntent().getIntExtra("mode", -1));
+        assertEquals(View.VISIBLE, login.getLoginView().getVisibility());
+        assertEquals(View.GONE, login.findViewById(id("fastLoginView")).getVisibility());
+    }
+
+    @Test
     public void switchAccountOnQuickLoginFallsBackToAccountLogin() {
         server.addAccount("player01", "pass1234");
         UserInfoDbManager.getInstance(main).insert("player01", "pass1234");

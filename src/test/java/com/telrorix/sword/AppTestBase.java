@@ -77,6 +77,7 @@ public abstract class AppTestBase {
             set(Sdk.getInstance(), name, null);
         }
         Sdk.getInstance().setInitSuccess(false);
+        Sdk.getInstance().setQuickLogin(true);
         ((Map<?, ?>) get(PluginSdk.class, null, "plugins")).clear();
         LoginHelper.clearLogin();
     }

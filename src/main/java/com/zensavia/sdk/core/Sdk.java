@@ -45,6 +45,7 @@ public class Sdk {
     private ActivityLifecycleHelper lifecycleHelper;
     private Boolean logEnabled;
     private boolean initSuccess;
+    private boolean quickLogin = true;
     private UserInfo userInfo;
     private FloatView floatView;
 
@@ -131,8 +132,12 @@ public class Sdk {
         return initSuccess;
     }
 
+    public void setQuickLogin(boolean quickLogin) {
+        this.quickLogin = quickLogin;
+    }
+
     public boolean getQuickLogin() {
-        return true;
+        return quickLogin;
     }
 
     /**

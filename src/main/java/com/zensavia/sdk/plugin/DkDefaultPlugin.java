@@ -174,6 +174,13 @@ public class DkDefaultPlugin implements IDefaultPlugin {
     }
 
     /**
+     * 设置快速登录
+     */
+    public void setQuickLogin(CustomData customData) {
+        Sdk.getInstance().setQuickLogin((Boolean) customData.get("quickLogin"));
+    }
+
+    /**
      * 渠道联合登录(二次验签)
      */
     public void channelLoginVerify(CustomData customData) {
