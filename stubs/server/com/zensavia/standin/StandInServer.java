@@ -74,6 +74,7 @@ public class StandInServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final List<String> roles = new ArrayList<>();
+    private final Map<String, List<Map<String, String>>> logs = new HashMap<>();
     private HttpServer server;
     private String notice = "";
     private UpgradeInfoBean upgrade;
@@ -148,6 +149,11 @@ public class StandInServer {
         return new ArrayList<>(roles);
     }
 
+    /** 发到 gamelog/ 或 eventlog/ 的上报，按收到的顺序：查询串的 app_id 和表单字段 */
+    public synchronized List<Map<String, String>> logs(String path) {
+        return new ArrayList<>(logs.getOrDefault(path, List.of()));
+    }
+
     public synchronized String lastOrderId() {
         return lastOrderId;
     }
@@ -184,8 +190,12 @@ public class StandInServer {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             Map<String, String> form = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             Call c = new Call();
-            c.key = dataKey(form.get("key"));
-            if (c.key == null) {
+            if (path.equals("gamelog/") || path.equals("eventlog/")) {
+                // 日志不签名，原样保存
+                form.putAll(parseForm(ex.getRequestURI().getRawQuery()));
+                logs.computeIfAbsent(path, p -> new ArrayList<>()).add(form);
+                reply = new Reply();
+            } else if ((c.key = dataKey(form.get("key"))) == null) {
                 reply = err(400, "key 无法解析");
             } else if ((c.in = readData(form.get("data"), c.key)) == null) {
                 reply = err(400, "data 无法解析");

@@ -23,21 +23,20 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.prirarex.request.HttpRequest;
-import com.prirarex.request.config.HttpConfig;
+import com.prirarex.request.utils.HttpConfigUtils;
 import com.zensavia.sdk.constant.SdkConstants;
 import com.zensavia.sdk.core.model.param.UpgradeInfoParams;
+import com.zensavia.sdk.helper.ConfigLoader$2;
 import com.zensavia.sdk.plugin.support.DkDefault;
+import com.zensavia.sdk.utils.CrashUtils;
 import com.zensavia.ui.activity.DkLoginActivity;
 import com.zensavia.ui.activity.DkTipsActivity;
 import com.zensavia.ui.activity.DkWebActivity;
 import com.zensavia.ui.activity.PermissionActivity;
-import com.zensavia.ui.activity.SplashActivity;
 import com.zensavia.ui.api.ApiUrls;
 import com.zensavia.ui.bean.db.UserInfoDbBean;
 import com.zensavia.ui.db.UserInfoDbManager;
 import com.zensavia.ui.helper.LoginHelper;
-import com.zensavia.ui.helper.SpHelper;
 import com.zensavia.ui.helper.jsbridge.JsForWebHelper;
 import com.zensavia.ui.view.login.DkLoginView;
 
@@ -54,22 +53,17 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
+import okhttp3.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
@@ -77,13 +71,8 @@ import okio.ByteString;
 
 public class TipsWebReportsTest extends AppTestBase {
 
-    private static final String EVENTS = ApiUrls.eventLogUrl() + "?app_id=10001";
-    private static final String ERRORS = ApiUrls.gameLogUrl() + "?app_id=10001";
-
     private MainActivity main;
     private final MockWebServer files = new MockWebServer();
-    private final List<String> sent = new CopyOnWriteArrayList<>();
-    private OkHttpClient recording;
 
     @Before
     public void setUp() {
@@ -294,38 +283,40 @@ public class TipsWebReportsTest extends AppTestBase {
     @Test
     public void eventReportsOfStartupAndLoginLeaveWhileTheirSwitchesAreOn() {
         server.addAccount("report01", "pass1234");
-        startRecordingGame();
-        idleUntil(() -> sent(EVENTS).size() == 1);
-        assertEquals("[初始化激活成功]", eventNames().toString());
+        main = startGame();
+        idleUntil(() -> eventNames().size() == 2);
+        assertEquals("[调用初始化激活api, 初始化激活成功]", eventNames().toString());
+        assertEquals("10001", server.logs("eventlog/").get(0).get("app_id"));
 
         SdkConstants.SDK_OPEN_EVENT_REPORT = false;
         openLogin(main).finish();
         SdkConstants.SDK_OPEN_EVENT_REPORT = true;
         login(main, "report01", "pass1234");
-        idleUntil(() -> sent(EVENTS).size() == 4);
-        assertEquals("[初始化激活成功, 显示用户登录, 用户登录.进入游戏, 登录注册成功]", eventNames().toString());
+        idleUntil(() -> eventNames().size() == 5);
+        assertEquals("[调用初始化激活api, 初始化激活成功, 显示用户登录, 用户登录.进入游戏, 登录注册成功]", eventNames().toString());
         openLogin(main); // login closed the event reports
         settle();
-        assertEquals(4, sent(EVENTS).size());
+        assertEquals(5, eventNames().size());
     }
 
     @Test
     public void failedRequestSendsTheErrorReportExceptInTestMode() {
         main = startGame();
-        record();
         DkLoginView view = openLogin(main).getLoginView();
         ((EditText) view.findViewById(id("et_loginAccount"))).setText("nobody01");
         ((EditText) view.findViewById(id("et_loginPwd"))).setText("wrongpass");
 
         click(view.findViewById(id("btn_loginSubmit")));
-        idleUntil(() -> sent(ERRORS).size() == 1);
-        assertReport("errorMsg=java.lang.Exception---账号或密码错误", "errorCode=402", "remarks=CustomHttpCallback#",
-                "requestUrl=" + ApiUrls.loginUrl());
+        idleUntil(() -> server.logs("gamelog/").size() == 1);
+        Map<String, String> report = server.logs("gamelog/").get(0);
+        assertEquals("java.lang.Exception---账号或密码错误/402/" + ApiUrls.loginUrl(),
+                report.get("errorMsg") + "/" + report.get("errorCode") + "/" + report.get("requestUrl"));
+        assertTrue(report.get("remarks").startsWith("CustomHttpCallback#"));
         SdkConstants.SDK_TEST = true;
         click(view.findViewById(id("btn_loginSubmit")));
         idleUntil(() -> ShadowToast.shownToastCount() == 2);
         settle();
-        assertEquals(1, sent(ERRORS).size());
+        assertEquals(1, server.logs("gamelog/").size());
     }
 
     @Test
@@ -341,24 +332,27 @@ public class TipsWebReportsTest extends AppTestBase {
         idleUntil(() -> "0".equals(server.online("online01")));
         assertEquals("0", server.online("online01"));
         SdkConstants.online = 0;
-        record();
         lifecycle().callActivityOnResume(main);
         settle();
-        assertTrue(sent(ApiUrls.onlineUrl()).isEmpty());
+        assertEquals("0", server.online("online01"));
     }
 
     @Test
-    public void uncaughtExceptionSendsTheCrashReport() throws Exception {
+    public void uncaughtExceptionSendsTheCrashReportBeforeHandingTheCrashOn() throws Exception {
         main = startGame();
-        record();
+        List<Integer> reportsWhenHandedOn = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> reportsWhenHandedOn.add(server.logs("gamelog/").size()));
+        CrashUtils.init(new ConfigLoader$2()); // as SdkApplication joins them, the handler above standing for the system's
 
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("存档损坏");
         });
         crashing.start();
         crashing.join();
-        idleUntil(() -> !sent(ERRORS).isEmpty());
-        assertReport("errorMsg=java.lang.IllegalStateException: 存档损坏", "remarks=BUG_REPORT#闪退日志上报");
+        assertEquals("[1]", reportsWhenHandedOn.toString());
+        Map<String, String> report = server.logs("gamelog/").get(0);
+        assertTrue(report.get("errorMsg").startsWith("java.lang.IllegalStateException: 存档损坏"));
+        assertEquals("BUG_REPORT#闪退日志上报", report.get("remarks"));
     }
 
     /** The game asks for an upgrade whose APK the local file server holds; the player confirms and grants storage. */
@@ -392,55 +386,14 @@ public class TipsWebReportsTest extends AppTestBase {
         return follow(main, DkWebActivity.class);
     }
 
-    /**
-     * startGame, recording the requests from before the startup's answer: the stand-in answers
-     * under its own lock, so holding that lock keeps the answer back while the game starts.
-     */
-    private void startRecordingGame() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SdkConstants.SDK_PERMISSION.split("\\|"));
-        Activity permission = Robolectric.buildActivity(PermissionActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        Activity splash = follow(permission, SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SdkConstants.SDK_SPLASH_DELAYED_TIME));
-        synchronized (server) {
-            main = follow(splash, MainActivity.class);
-            record();
-        }
-        idleUntil(() -> SpHelper.getInteger(SpHelper.SpKeys.startupStatus, 0) != 0);
-    }
-
-    /**
-     * Records each request that leaves as "url form", answering those to the log host itself (its
-     * name doesn't resolve here) and passing the others on.
-     */
-    private void record() {
-        HttpConfig config = HttpRequest.getInstance().getHttpConfig();
-        recording = config.getOkHttpClient().newBuilder().addInterceptor(chain -> {
-            Request request = chain.request();
-            Buffer body = new Buffer();
-            request.body().writeTo(body);
-            sent.add(request.url() + " " + URLDecoder.decode(body.readUtf8(), "UTF-8"));
-            if (!request.url().host().equals("log-server.example")) {
-                return chain.proceed(request);
-            }
-            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                    .body(ResponseBody.create(null, "")).build();
-        }).build();
-        HttpRequest.getInstance().init(new HttpConfig.Builder().setHttpClient(recording)
-                .setRequestHandler(config.getRequestHandler()).build(config.getContext()));
-    }
-
-    private List<String> sent(String url) {
-        return sent.stream().filter(request -> request.startsWith(url + " ")).collect(Collectors.toList());
-    }
-
     private List<String> eventNames() {
-        return sent(EVENTS).stream().map(event -> event.replaceAll(".*eventName=([^&]*).*", "$1")).collect(Collectors.toList());
+        return server.logs("eventlog/").stream().map(event -> event.get("eventName")).collect(Collectors.toList());
     }
 
-    /** Waits until no recorded request is still on its way. */
-    private void settle() {
-        idleUntil(() -> recording.dispatcher().runningCallsCount() == 0);
+    /** Waits until no request is still on its way. */
+    private static void settle() {
+        Dispatcher requests = HttpConfigUtils.getOkHttpClient().dispatcher();
+        idleUntil(() -> requests.runningCallsCount() == 0);
     }
 
     /** The float icon among the views the game activity's window manager holds, null when none. */
@@ -467,14 +420,6 @@ public class TipsWebReportsTest extends AppTestBase {
 
     private static JsForWebHelper bridge(Activity page) {
         return (JsForWebHelper) web(webView(page)).getJavascriptInterface("zensavia");
-    }
-
-    /** Each of the starts is how a form field of the first error report sent starts. */
-    private void assertReport(String... starts) {
-        String report = sent(ERRORS).get(0);
-        for (String start : starts) {
-            assertTrue(report, report.contains(" " + start) || report.contains("&" + start));
-        }
     }
 
     private static void assertStarted(Activity from, String action, String data) {

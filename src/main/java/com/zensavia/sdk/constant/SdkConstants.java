@@ -19,6 +19,8 @@ public class SdkConstants {
     public static String FROM = "android";
     public static String SDK_BASE_URL = "";
     public static String SDK_BASE_SUFFIX_URL = "";
+    // 日志上报（gamelog、eventlog）的服务器
+    public static String SDK_LOG_URL = "https://log-server.example/";
     public static String SDK_VERSION = "1.0.0";
     public static int SDK_REQUEST_TIMEOUT = 15;
     public static boolean SDK_TEST = false;

@@ -28,11 +28,11 @@ public final class ApiUrls {
      */
 
     public static String gameLogUrl() {
-        return "https://log-server.example/gamelog/";
+        return SdkConstants.SDK_LOG_URL + "gamelog/";
     }
 
     public static String eventLogUrl() {
-        return "https://log-server.example/eventlog/";
+        return SdkConstants.SDK_LOG_URL + "eventlog/";
     }
 
     /**
