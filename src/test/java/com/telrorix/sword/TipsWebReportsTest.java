@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -36,6 +37,7 @@ import com.zensavia.ui.activity.PermissionActivity;
 import com.zensavia.ui.api.ApiUrls;
 import com.zensavia.ui.bean.db.UserInfoDbBean;
 import com.zensavia.ui.db.UserInfoDbManager;
+import com.zensavia.ui.helper.CommonHelper;
 import com.zensavia.ui.helper.LoginHelper;
 import com.zensavia.ui.helper.jsbridge.JsForWebHelper;
 import com.zensavia.ui.view.login.DkLoginView;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -119,9 +122,19 @@ public class TipsWebReportsTest extends AppTestBase {
         idleUntil(() -> shadowOf(tips).peekNextStartedActivity() != null);
         Intent install = shadowOf(tips).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.telrorix.sword.dkprovider/download/" + Uri.encode("剑-2.0.apk"), install.getDataString());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("下载进度100%", text(tips.getUpgradeView(), "tv_progress"));
         assertEquals("安装包下载成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void apkOutsideTheDeclaredDownloadFolderIsRefusedAndNoInstallerOpens() throws Exception {
+        main = startGame();
+        File outside = new File(Environment.getExternalStorageDirectory(), "zensavia/剑-2.0.apk");
+
+        CommonHelper.installApp(main, outside, false);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
