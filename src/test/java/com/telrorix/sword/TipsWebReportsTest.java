@@ -322,8 +322,9 @@ public class TipsWebReportsTest extends AppTestBase {
         click(view.findViewById(id("btn_loginSubmit")));
         idleUntil(() -> server.logs("gamelog/").size() == 1);
         Map<String, String> report = server.logs("gamelog/").get(0);
-        assertEquals("java.lang.Exception---账号或密码错误/402/" + ApiUrls.loginUrl(),
-                report.get("errorMsg") + "/" + report.get("errorCode") + "/" + report.get("requestUrl"));
+        assertEquals("java.lang.Exception---账号或密码错误", report.get("errorMsg"));
+        assertEquals("402", report.get("errorCode"));
+        assertEquals(ApiUrls.loginUrl(), report.get("requestUrl"));
         assertTrue(report.get("remarks").startsWith("CustomHttpCallback#"));
         SdkConstants.SDK_TEST = true;
         click(view.findViewById(id("btn_loginSubmit")));
