@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.prirarex.request.config.HttpConfig;
 import com.prirarex.request.config.RequestHandlerImpl;
@@ -22,13 +25,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -130,6 +136,9 @@ public class HttpRequestTest {
         server.enqueue(new MockResponse().setBody("ok"));
         HttpParams params = new HttpParams();
         params.put("key", "v 1");
+        Map<String, Object> more = new HashMap<>();
+        more.put("absent", null);
+        params.putAll(more);
         final Recorder recorder = new Recorder();
         long before = HttpRequest.currentTime();
 
@@ -142,6 +151,30 @@ public class HttpRequestTest {
         assertEquals("ok", recorder.result);
         assertTrue(recorder.mainThread);
         assertNotEquals(before, HttpRequest.currentTime());
+    }
+
+    @Test
+    public void queryParamsAreEncodedAndTheFileNameEndsAtTheQuery() throws Exception {
+        server.enqueue(new MockResponse().setBody("ok"));
+        HttpParams params = new HttpParams();
+        params.put("q", "a&b=c#d");
+        final Recorder recorder = new Recorder();
+
+        HttpRequest.get(context).url(server.url("/find").toString()).params(params).async(recorder);
+        idleUntil(() -> recorder.ended);
+
+        assertEquals("a&b=c#d", server.takeRequest().getRequestUrl().queryParameter("q"));
+        assertEquals("x.apk", CommonUtils.getSplitFileName("https://cdn.example/dl/x.apk?from=/a/b"));
+    }
+
+    @Test
+    public void supportFragmentGivesItsActivityAsTheContext() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        Fragment fragment = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "owner").commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        assertSame(activity, CommonUtils.getCheckContext(fragment));
     }
 
     @Test

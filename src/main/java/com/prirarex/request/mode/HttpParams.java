@@ -36,7 +36,9 @@ public class HttpParams {
         if (mParams == null) {
             mParams = new HashMap<String, Object>();
         }
-        mParams.putAll(params);
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            put(entry.getKey(), entry.getValue());
+        }
         for (String key : params.keySet()) {
             Object value = params.get(key);
             if (value instanceof File) {

@@ -42,12 +42,11 @@ public class CommonUtils {
         // non-Context object makes the final cast throw ClassCastException.
         Context context = null;
 
-        // Both Fragment branches test the same android.app.Fragment type, so only this first one
-        // can ever match.
+        // The framework's and the support library's Fragment both give their activity.
         if (object instanceof Fragment) {
             context = ((Fragment) object).getActivity();
-        } else if (object instanceof Fragment) {
-            context = ((Fragment) object).getActivity();
+        } else if (object instanceof android.support.v4.app.Fragment) {
+            context = ((android.support.v4.app.Fragment) object).getActivity();
         } else if (object != null) {
             if (object instanceof Activity) {
                 context = (Activity) object;
@@ -73,10 +72,9 @@ public class CommonUtils {
         // back unchanged. A null url throws NullPointerException.
         if (url.contains("/") && !url.endsWith("/")) {
             if (url.contains("?")) {
-                // Takes the text between the last slash and the first question mark, e.g.
-                // "a/b/x.apk?v=2" gives "x.apk". If the query itself holds a slash before "?", the
-                // start index passes the end and substring throws.
-                url = url.substring(url.lastIndexOf("/") + 1, url.indexOf("?"));
+                // Takes the text between the last slash before the first question mark and that
+                // mark, e.g. "a/b/x.apk?v=2/3" gives "x.apk".
+                url = url.substring(url.lastIndexOf("/", url.indexOf("?")) + 1, url.indexOf("?"));
             } else {
                 url = url.substring(url.lastIndexOf("/") + 1);
             }
@@ -102,9 +100,10 @@ public class CommonUtils {
                 sb.append("?");
             }
             for (String key : httpParams.getParams().keySet()) {
-                // Keys and values are appended as given, without URL encoding, and every pair is
-                // followed by "&", so the result always ends in a trailing "&".
-                sb.append(key).append("=").append(httpParams.getParams().get(key)).append("&");
+                // Keys and values are URL-encoded, and every pair is followed by "&", so the result
+                // always ends in a trailing "&".
+                sb.append(URLEncoder.encode(key)).append("=")
+                        .append(URLEncoder.encode(String.valueOf(httpParams.getParams().get(key)))).append("&");
             }
         }
         return url + sb.toString();
