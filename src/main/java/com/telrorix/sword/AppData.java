@@ -63,7 +63,7 @@ public class AppData {
             // Attaches whatever role was last submitted; this is null if no "submit" call has run
             // yet.
             payInfo.setRoleInfo(roleInfo);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
         }
     }
 
@@ -81,12 +81,12 @@ public class AppData {
             roleInfo.setRoleLevel(jsonObject.has("roleLv") ? jsonObject.getInt("roleLv") : 1);
             roleInfo.setRolePartyId(jsonObject.has("partyId") ? jsonObject.getString("partyId") : "");
             roleInfo.setRolePartyName(jsonObject.has("partyName") ? jsonObject.getString("partyName") : "");
-            // Balance is read as a string and converted with Float.valueOf, so a non-numeric value
-            // throws NumberFormatException, which the JSONException catch does not handle.
+            // Balance is read as a string and converted with Float.valueOf; a non-numeric value
+            // throws NumberFormatException and, like a JSON error, ends the parse here.
             roleInfo.setRoleBalance(jsonObject.has("balance") ? Float.valueOf(jsonObject.getString("balance")) : 0);
             roleInfo.setServerId(jsonObject.has("serverId") ? jsonObject.getString("serverId") : "1");
             roleInfo.setServerName(jsonObject.has("serverName") ? jsonObject.getString("serverName") : "1服");
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
         }
     }
 }

@@ -142,6 +142,18 @@ public class PayRoleChannelTest extends AppTestBase {
     }
 
     @Test
+    public void roleOrOrderWithAnAmountThatIsNoNumberFailsInsteadOfCrashing() {
+        logIn();
+
+        main.callJavaFunc("submit", role(1).replace("}", ",\"balance\":\"\"}"));
+        awaitJs("submitFailed");
+        main.callJavaFunc("pay", ORDER.replace("\"6\"", "\"\""));
+        awaitJs("payFailed");
+        assertTrue(server.roles().isEmpty());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void payAndSubmitBeforeLoginSendNothingAndOpenNothing() {
         main.callJavaFunc("pay", ORDER);
         main.callJavaFunc("submit", role(1));
