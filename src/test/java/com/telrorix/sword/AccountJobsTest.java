@@ -18,10 +18,14 @@ import android.widget.PopupWindow;
 import com.zensavia.sdk.plugin.support.DkUser;
 import com.zensavia.ui.activity.DkLoginActivity;
 import com.zensavia.ui.activity.DkWebActivity;
+import com.zensavia.ui.api.HttpRequestApi2;
+import com.zensavia.ui.bean.http.register.RegisterResultBean;
+import com.zensavia.ui.callback.RegisterCallback;
 import com.zensavia.ui.db.UserInfoDbManager;
 import com.zensavia.ui.helper.CommonHelper;
 import com.zensavia.ui.helper.LoginHelper;
 import com.zensavia.ui.helper.jsbridge.JsForWebHelper;
+import com.zensavia.ui.view.login.DkFastLoginView;
 import com.zensavia.ui.view.login.DkLoginView;
 import com.zensavia.ui.view.login.DkMobileLoginView;
 
@@ -108,6 +112,14 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void quickLoginViewOutsideTheLoginScreenStartsNothing() {
+        UserInfoDbManager.getInstance(main).insert("player01", "pass1234");
+
+        new DkFastLoginView(main).setVisibility(View.VISIBLE);
+        assertFalse(LoginHelper.isLogin());
+    }
+
+    @Test
     public void switchAccountOnQuickLoginFallsBackToAccountLogin() {
         server.addAccount("player01", "pass1234");
         UserInfoDbManager.getInstance(main).insert("player01", "pass1234");
@@ -176,12 +188,35 @@ public class AccountJobsTest extends AppTestBase {
         idleUntil(() -> !text(view, "et_uRegisterAccount").isEmpty());
         String account = text(view, "et_uRegisterAccount");
         assertTrue(account, account.matches("dk\\d{6}"));
+        int left = view.getLeft();
+        assertTrue(left > 0);
 
         click(view.findViewById(id("btn_uRegisterSubmit")));
         idleUntil(() -> login.isFinishing() && LoginHelper.isLogin());
+        assertEquals(left, view.getLeft()); // saving the account's picture leaves the view where it stands
 
         assertTrue(lastJs(main), lastJs(main).contains("'loginSuccess','{\"userId\":\"100001\""));
         assertEquals(account, UserInfoDbManager.getInstance(main).getUserInfo().username);
+    }
+
+    @Test
+    public void registerWithAnEmptyPasswordHandsOnTheGeneratedOneThatLogsIn() {
+        final String[] sent = new String[1];
+        HttpRequestApi2.getInstance().verifyChannelLogin(main, "chan0001", "", new RegisterCallback() {
+            @Override
+            public void onSuccess(String username, String password, RegisterResultBean resultBean) {
+                sent[0] = password;
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+            }
+        });
+        idleUntil(() -> sent[0] != null);
+
+        assertEquals(8, sent[0].length());
+        login(main, "chan0001", sent[0]);
+        assertTrue(LoginHelper.isLogin());
     }
 
     @Test

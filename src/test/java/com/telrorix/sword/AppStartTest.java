@@ -1,13 +1,16 @@
 package com.telrorix.sword;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 
+import com.zensavia.sdk.constant.SdkConstants;
 import com.zensavia.sdk.utils.DeviceUtils;
 import com.zensavia.ui.activity.PermissionActivity;
+import com.zensavia.ui.activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +26,15 @@ public class AppStartTest extends AppTestBase {
         assertTrue(url, url.startsWith(AppData.gameUrl + "?t="));
         assertTrue(url, url.contains("&gameId=10001&platform=1001&channel=0&imei="
                 + DeviceUtils.getDeviceId(main) + "&packageName=com.telrorix.sword"));
+    }
+
+    @Test
+    public void emptyPermissionListStartsTheSplashWithoutAsking() {
+        SdkConstants.SDK_PERMISSION = "";
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+
+        assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

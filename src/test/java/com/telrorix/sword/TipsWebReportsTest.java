@@ -17,7 +17,9 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,12 +60,14 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import okhttp3.Dispatcher;
@@ -117,7 +121,7 @@ public class TipsWebReportsTest extends AppTestBase {
     public void upgradeDownloadsTheApkWithProgressAndHandsItToTheInstaller() throws Exception {
         // an APK the package manager parses: the one aapt packs for this build
         byte[] apk = Files.readAllBytes(Paths.get("target/sword.ap_"));
-        DkTipsActivity tips = confirmUpgrade(apk, ByteString.of(apk).md5().hex());
+        DkTipsActivity tips = confirmUpgrade(apk, ByteString.of(apk).md5().hex(), false);
 
         idleUntil(() -> shadowOf(tips).peekNextStartedActivity() != null);
         Intent install = shadowOf(tips).getNextStartedActivity();
@@ -139,12 +143,24 @@ public class TipsWebReportsTest extends AppTestBase {
 
     @Test
     public void upgradeWithWrongMd5ShowsTheFailureAndOffersToDownloadAgain() throws Exception {
-        DkTipsActivity tips = confirmUpgrade("not an apk".getBytes(), "0123456789abcdef0123456789abcdef");
+        DkTipsActivity tips = confirmUpgrade("not an apk".getBytes(), "0123456789abcdef0123456789abcdef", false);
 
         idleUntil(() -> "重新下载".equals(text(tips.getUpgradeView(), "tv_confirm")));
         assertEquals("重新下载", text(tips.getUpgradeView(), "tv_confirm"));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("失败原因：文件MD5校验失败"));
         assertNull(shadowOf(tips).getNextStartedActivity());
+    }
+
+    @Test
+    public void savedApkFailingItsMd5IsDownloadedAgainFromTheStart() throws Exception {
+        byte[] apk = Files.readAllBytes(Paths.get("target/sword.ap_"));
+        File saved = new File(Environment.getExternalStorageDirectory(), "zensavia/download/剑-2.0.apk");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), apk);
+
+        confirmUpgrade(apk, "0123456789abcdef0123456789abcdef", true);
+        idleUntil(() -> files.getRequestCount() == 1);
+        assertNull(files.takeRequest(1, TimeUnit.SECONDS).getHeader("Range"));
     }
 
     @Test
@@ -191,12 +207,18 @@ public class TipsWebReportsTest extends AppTestBase {
     }
 
     @Test
-    public void userCenterPostsSignedParamsAndItsBridgeSetsTitleToastsAndCloses() throws Exception {
+    public void userCenterPostsAndResendsSignedParamsAndItsBridgeSetsTitleToastsAndCloses() throws Exception {
         DkWebActivity page = userCenter("webuser01");
         RecordingWebView wv = web(webView(page));
 
         assertEquals("[data, dkToken, key]", new TreeSet<>(Arrays.asList(wv.postData.replaceAll("=[^&]*", "").split("&"))).toString());
         assertTrue(post(wv.loaded.get(0), wv.postData).contains("账号：webuser01"));
+        List<String> answers = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper());
+        wv.getWebViewClient().onFormResubmission(webView(page),
+                Message.obtain(handler, () -> answers.add("dontResend")), Message.obtain(handler, () -> answers.add("resend")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[resend]", answers.toString());
         View bar = page.getWindow().getDecorView();
         assertEquals("用户中心", text(bar, "tv_title"));
         JsForWebHelper bridge = bridge(page);
@@ -370,7 +392,7 @@ public class TipsWebReportsTest extends AppTestBase {
     }
 
     /** The game asks for an upgrade whose APK the local file server holds; the player confirms and grants storage. */
-    private DkTipsActivity confirmUpgrade(byte[] apk, String md5) throws Exception {
+    private DkTipsActivity confirmUpgrade(byte[] apk, String md5, boolean resumable) throws Exception {
         files.enqueue(new MockResponse().setBody(new Buffer().write(apk)));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         main = startGame();
@@ -378,6 +400,7 @@ public class TipsWebReportsTest extends AppTestBase {
         params.setDownloadUrl(files.url("/sword-2.0.apk").toString());
         params.setFileMd5(md5);
         params.setVersionName("2.0");
+        params.setBreakpoint(resumable);
         DkDefault.checkUpgrade(params);
         DkTipsActivity tips = follow(main, DkTipsActivity.class);
         assertEquals("发现新版本2.0", text(tips.getUpgradeView(), "tv_title"));

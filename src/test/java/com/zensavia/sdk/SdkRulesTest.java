@@ -18,6 +18,7 @@ import com.zensavia.sdk.utils.AuthCodeUtils;
 import com.zensavia.sdk.utils.RSAUtils;
 import com.zensavia.sdk.utils.RegexUtils;
 import com.zensavia.ui.bean.http.roleinfo.CustomRoleInfoBean;
+import com.zensavia.ui.helper.MiitHelper;
 
 import org.junit.Test;
 
@@ -70,6 +71,14 @@ public class SdkRulesTest extends AppTestBase {
         assertTrue(RegexUtils.isMatchMobile("13800138000"));
         assertFalse(RegexUtils.isMatchMobile("12800138000"));
         assertFalse(RegexUtils.isMatchMobile("1380013800"));
+    }
+
+    @Test
+    public void oaidListenerHearsADeviceWhoseLibraryGivesNoSupplier() {
+        final String[] heard = new String[1];
+        new MiitHelper((errCode, supplied, oaid) -> heard[0] = supplied + "/" + oaid).OnSupport(false, null);
+
+        assertEquals("false/", heard[0]);
     }
 
     @Test

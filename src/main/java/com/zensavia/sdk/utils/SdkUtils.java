@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -68,9 +69,8 @@ public class SdkUtils
     public static String readStringFromFile(File file)
     {
         StringBuilder sb = new StringBuilder();
-        try
+        try (FileInputStream inputStream = new FileInputStream(file))
         {
-            FileInputStream inputStream = new FileInputStream(file);
             byte[] bts = new byte[1024];
             int i = 0;
             while ((i = inputStream.read(bts)) > 0)
@@ -78,7 +78,6 @@ public class SdkUtils
                 sb.append(new String(bts, 0, i));
 
             }
-            inputStream.close();
         } catch (Exception e) {
             SdkLogUtils.printStackTrace(e);
         }
@@ -89,14 +88,12 @@ public class SdkUtils
         // Empty or null content writes nothing and returns false, leaving any existing file as it
         // is.
         if(!TextUtils.isEmpty(content)) {
-            try
+            try (FileOutputStream outputFile = new FileOutputStream(file))
             {
-                FileOutputStream outputFile = new FileOutputStream(file);
                 // Written as UTF-8; a later failure returns false and may leave the file
                 // half-written.
                 outputFile.write(content.getBytes("utf-8"));
                 outputFile.flush();
-                outputFile.close();
                 return true;
             } catch (Exception e) {
                 SdkLogUtils.printStackTrace(e);
@@ -267,12 +264,12 @@ public class SdkUtils
     public static Map<String, String> getAssetPropConfig(Context context, String propName)
     {
         Map<String, String> propMap = null;
-        try
+        try (InputStream in = context.getAssets().open(propName))
         {
             Properties properties = new Properties();
             // Null on any failure, including a missing asset, so callers must handle null rather
             // than an empty map.
-            properties.load(context.getAssets().open(propName));
+            properties.load(in);
             propMap = new HashMap<>();
             Set<Map.Entry<Object, Object>> entries = properties.entrySet();
             for (Map.Entry<Object, Object> entry : entries)

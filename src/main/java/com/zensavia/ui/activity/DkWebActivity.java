@@ -130,7 +130,6 @@ public class DkWebActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFormResubmission(WebView view, Message dontResend, Message resend) {
-                super.onFormResubmission(view, dontResend, resend);
                 resend.sendToTarget();
                 SdkLogUtils.i(TAG, "onFormResubmission");
             }

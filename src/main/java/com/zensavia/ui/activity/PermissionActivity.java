@@ -64,10 +64,12 @@ public class PermissionActivity extends Activity {
 
         checkPermissionList();
 
-        // With an empty permission string the array stays null and nothing is started, so the
-        // activity remains open with no follow-up.
+        // With an empty permission string the array stays null: no permission is needed, so the
+        // game starts at once.
         if (checkedPermissions != null) {
             requestPermission(checkedPermissions);
+        } else {
+            permissionSuccess(checkedPermissions);
         }
     }
 
@@ -124,8 +126,12 @@ public class PermissionActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // A single denied entry fails the whole request; an empty grantResults array
-                // counts as success.
+                // A single denied entry fails the whole request, and so does an interrupted request,
+                // which gives an empty grantResults array.
+                if (grantResults.length == 0) {
+                    permissionFail(permissions);
+                    return;
+                }
                 for (int value : grantResults) {
                     if (value != PackageManager.PERMISSION_GRANTED) {
                         permissionFail(permissions);

@@ -313,8 +313,8 @@ public final class HttpRequestApi {
         RegisterUserNameRequestBean requestBean = new RegisterUserNameRequestBean();
         requestBean.setUsername(username);
 
-        // An empty password is replaced with an 8-digit random number for the request, but
-        // callback.onSuccess still receives the original password argument.
+        // An empty password is replaced with 8 random letters and digits for the request, and
+        // callback.onSuccess receives the password that was sent.
         String passwordStr = !TextUtils.isEmpty(password) ? password : SdkUtils.createNumberRandom(8);
         requestBean.setPassword(passwordStr);
 
@@ -336,7 +336,7 @@ public final class HttpRequestApi {
                         // Registration only counts as successful when a non-empty cp_user_token
                         // came back; otherwise -104.
                         if (resultBean != null && !TextUtils.isEmpty(resultBean.getCp_user_token())) {
-                            callback.onSuccess(username, password, resultBean);
+                            callback.onSuccess(username, passwordStr, resultBean);
                             SdkLogUtils.i(name, "submitRegister onSuccess");
                         } else {
                             onError(-104, new Exception("数据为空"));

@@ -111,9 +111,9 @@ public class CommonHelper {
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         if (bmp != null) {
             Canvas c = new Canvas(bmp);
-            // Re-lays out the view at the origin with its current size so it draws from (0,0) into
+            // Re-lays out the view where it stands; draw() paints from the view's own (0,0) into
             // the bitmap.
-            view.layout(0, 0, w, h);
+            view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
             view.draw(c);
         }
         return bmp;
@@ -275,9 +275,7 @@ public class CommonHelper {
             } else {
                 String authority = activity.getApplicationContext().getPackageName() + ".dkprovider";
                 data = FileProvider.getUriForFile(activity.getApplicationContext(), authority, file);
-                // setFlags replaces the flags, so on N and later this drops any
-                // FLAG_ACTIVITY_NEW_TASK set above.
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             activity.getApplicationContext().grantUriPermission(activity.getApplicationContext().getPackageName(), data, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(data, "application/vnd.android.package-archive");

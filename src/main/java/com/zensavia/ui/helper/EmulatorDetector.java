@@ -166,6 +166,7 @@ public final class EmulatorDetector {
                 sb.append(readLine);
             }
             responseReader.close();
+            process.destroy();
             // Lower-cased so the markers match regardless of case.
             result = sb.toString().toLowerCase();
         } catch (Exception e) {

@@ -62,8 +62,7 @@ public class MiitHelper implements IIdentifierListener {
      */
     @Override
     public void OnSupport(boolean supplied, IdSupplier idSupplier) {
-        // A null supplier means the listener is never called, so callers may never receive a
-        // result.
+        // A null supplier, as on unsupported devices, gives the listener an empty oaid.
         if (idSupplier != null) {
             try {
                 String oaid = idSupplier.getOAID();
@@ -80,6 +79,8 @@ public class MiitHelper implements IIdentifierListener {
                 }
                 SdkLogUtils.printStackTrace(e);
             }
+        } else if (listener != null) {
+            listener.onResult(this.errorCode, supplied, "");
         }
     }
 

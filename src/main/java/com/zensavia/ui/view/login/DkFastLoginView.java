@@ -51,7 +51,7 @@ public class DkFastLoginView extends DkBaseView implements View.OnClickListener 
 
     /**
      * Widgets are only inflated when the config check passes; otherwise the fields stay null and
-     * later calls such as setVisibility would fail on them.
+     * setVisibility starts no quick login.
      */
     private void setupUI() {
         if (checkConfigParams()) {
@@ -71,7 +71,7 @@ public class DkFastLoginView extends DkBaseView implements View.OnClickListener 
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        if (visibility == View.VISIBLE) {
+        if (visibility == View.VISIBLE && checkConfigParams()) {
             //快速登录
             UserInfoDbBean userInfo = UserInfoDbManager.getInstance(mActivity).getUserInfo();
             // Fast login needs both a stored username and password; if either is empty the normal

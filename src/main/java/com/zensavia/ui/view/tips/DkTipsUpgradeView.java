@@ -170,6 +170,7 @@ public class DkTipsUpgradeView extends DkTipsBaseView implements View.OnClickLis
 	private void installApkGo(File file) {
 		if (!TextUtils.isEmpty(infoBean.fileMd5) && !infoBean.fileMd5.equalsIgnoreCase(CommonUtils.getFileMD5(file))) {
 			SdkLogUtils.i(TAG, "APK文件已存在，MD5值校验失败");
+			file.delete();
 			tv_confirm.setEnabled(true);
 			tv_cancel.setEnabled(true);
 			downloadApkGo();
