@@ -39,13 +39,6 @@ public class HttpParams {
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             put(entry.getKey(), entry.getValue());
         }
-        for (String key : params.keySet()) {
-            Object value = params.get(key);
-            if (value instanceof File) {
-                mMultipart = true;
-                break;
-            }
-        }
     }
 
     /**
