@@ -93,8 +93,7 @@ public class CommonUtils {
         StringBuilder sb = new StringBuilder();
         // An empty parameter set returns url unchanged, with no separator added.
         if (!httpParams.isEmpty() && httpParams.getParams().size() > 0) {
-            int hasParamKey = url.indexOf("&");
-            if (hasParamKey > 0 || url.indexOf("?") > 0) {
+            if (url.indexOf("&") > 0 || url.indexOf("?") > 0) {
                 sb.append("&");
             } else {
                 sb.append("?");
