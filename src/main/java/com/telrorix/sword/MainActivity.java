@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
 
             //初始化失败
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
                 Toast.makeText(MainActivity.this, "初始化失败,请退出游戏重试", Toast.LENGTH_SHORT).show();
             }
         });
@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
 
             //登录失败
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
                 // 调用JS函数loginFailed通知游戏登录失败
                 callJsFunc("loginFailed");
             }
@@ -150,7 +150,7 @@ public class MainActivity extends Activity {
 
             //登出失败
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
                 // 调用JS函数logoutFailed通知游戏登出失败
                 callJsFunc("logoutFailed");
             }
@@ -168,7 +168,7 @@ public class MainActivity extends Activity {
 
             //切换账号 失败
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
                 // 调用JS函数switchFailed通知游戏切换账号失败
                 callJsFunc("switchFailed");
             }
@@ -184,7 +184,7 @@ public class MainActivity extends Activity {
 
             //支付失败
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
                 // 调用JS函数payFailed通知游戏支付失败
                 callJsFunc("payFailed");
             }
@@ -208,7 +208,7 @@ public class MainActivity extends Activity {
 
             //提交失败
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
                 // 调用JS函数submitFailed通知游戏提交角色数据失败
                 callJsFunc("submitFailed");
             }
@@ -225,7 +225,7 @@ public class MainActivity extends Activity {
 
             //绑定失败
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
                 // 调用JS函数bindFailed通知游戏绑定手机失败
                 callJsFunc("bindFailed");
             }
