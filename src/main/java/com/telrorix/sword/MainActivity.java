@@ -248,8 +248,8 @@ public class MainActivity extends Activity {
 
             //页面加载完后
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 // The splash image is hidden after the first finished load and stays hidden on
                 // later reloads.
                 bgImg.setVisibility(View.GONE);
