@@ -237,8 +237,8 @@ public class MainActivity extends Activity {
 
     // 初始化WebView
     private void initWebView() {
-        webView = (WebView) findViewById(getResources().getIdentifier("webView", "id", getPackageName()));
-        bgImg = (ImageView) findViewById(getResources().getIdentifier("bgImg", "id", getPackageName()));
+        webView = findViewById(getResources().getIdentifier("webView", "id", getPackageName()));
+        bgImg = findViewById(getResources().getIdentifier("bgImg", "id", getPackageName()));
 
         //添加一个对象,让JS可以访问该对象的方法,该对象中可以调用JS中的方法
         webView.addJavascriptInterface(this, "js2java");
