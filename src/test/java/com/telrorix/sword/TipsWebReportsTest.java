@@ -29,7 +29,7 @@ import android.widget.EditText;
 import com.prirarex.request.utils.HttpConfigUtils;
 import com.zensavia.sdk.constant.SdkConstants;
 import com.zensavia.sdk.core.model.param.UpgradeInfoParams;
-import com.zensavia.sdk.helper.ConfigLoader$2;
+import com.zensavia.sdk.helper.CrashReportHandler;
 import com.zensavia.sdk.plugin.support.DkDefault;
 import com.zensavia.sdk.utils.CrashUtils;
 import com.zensavia.ui.activity.DkLoginActivity;
@@ -378,7 +378,7 @@ public class TipsWebReportsTest extends AppTestBase {
         main = startGame();
         List<Integer> reportsWhenHandedOn = new CopyOnWriteArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> reportsWhenHandedOn.add(server.logs("gamelog/").size()));
-        CrashUtils.init(new ConfigLoader$2()); // as SdkApplication joins them, the handler above standing for the system's
+        CrashUtils.init(new CrashReportHandler()); // as SdkApplication joins them, the handler above standing for the system's
 
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("存档损坏");

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.zensavia.sdk.constant.SdkConstants;
-import com.zensavia.sdk.helper.ConfigLoader$2;
+import com.zensavia.sdk.helper.CrashReportHandler;
 import com.zensavia.sdk.utils.CrashUtils;
 import com.zensavia.sdk.utils.SdkUtils;
 
@@ -20,7 +20,7 @@ public class SdkApplication extends Application {
         super.onCreate();
         Sdk.getInstance().setApplication(this);
         loadSettings();
-        CrashUtils.init(new ConfigLoader$2());
+        CrashUtils.init(new CrashReportHandler());
     }
 
     /**

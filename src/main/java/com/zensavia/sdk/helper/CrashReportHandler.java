@@ -4,7 +4,7 @@ import com.zensavia.sdk.core.Sdk;
 import com.zensavia.sdk.utils.CrashUtils;
 import com.zensavia.ui.api.HttpRequestApi;
 
-public final class ConfigLoader$2 implements CrashUtils.OnCrashListener {
+public final class CrashReportHandler implements CrashUtils.OnCrashListener {
     @Override
     public final void onCrash(String message, Throwable tr) {
         // Uses the activity current at crash time, which may be null if none was set.
