@@ -1,6 +1,8 @@
 package com.zensavia.sdk.plugin;
 
 import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.text.TextUtils;
 
@@ -79,17 +81,17 @@ public class DkDefaultPlugin implements IDefaultPlugin {
             SdkLogUtils.i("deviceInfo", "baseinfo：" + GsonUtils.getGson().toJson(SdkConstants.deviceBean));
             // 注册加速度传感器监听摇一摇
             ShakeDetector shakeDetector = new ShakeDetector(mActivity);
-            shakeDetector.sensorManager = (SensorManager) shakeDetector.context.getApplicationContext().getSystemService("sensor");
+            shakeDetector.sensorManager = (SensorManager) shakeDetector.context.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
             if (shakeDetector.sensorManager != null) {
                 // Sensor type 1 is the accelerometer. If there is no sensor manager, or the device
                 // has no accelerometer, no listener is registered, but the shake handler is still
                 // attached.
-                shakeDetector.sensor = shakeDetector.sensorManager.getDefaultSensor(1);
+                shakeDetector.sensor = shakeDetector.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             }
             if (shakeDetector.sensor != null) {
                 // Rate value 1 is SENSOR_DELAY_GAME, which requests faster updates than the UI
                 // delay.
-                shakeDetector.sensorManager.registerListener(shakeDetector, shakeDetector.sensor, 1);
+                shakeDetector.sensorManager.registerListener(shakeDetector, shakeDetector.sensor, SensorManager.SENSOR_DELAY_GAME);
             }
             shakeDetector.setOnShakeListener(new ShakeEventHandler());
             String channel = ChannelUtils.getChannel(mActivity);

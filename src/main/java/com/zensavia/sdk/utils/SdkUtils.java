@@ -308,7 +308,7 @@ public class SdkUtils
         try
         {
             ApplicationInfo applicationInfo = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), 128);
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if ((applicationInfo != null) && (applicationInfo.metaData != null)) {
                 return applicationInfo.metaData;
             }
