@@ -193,19 +193,18 @@ public class SdkUtils
     }
 
     /**
-     * Gives the app's uid from ApplicationInfo, not the process id the name suggests; -1 on
-     * failure.
+     * Gives the app's uid from ApplicationInfo; -1 on failure.
      */
-    public static int getAppProcessId(Context context)
+    public static int getAppUid(Context context)
     {
-        int pid;
+        int uid;
         try {
-            pid= context.getApplicationInfo().uid;
+            uid= context.getApplicationInfo().uid;
         } catch (Exception ex) {
 
-            pid = -1;
+            uid = -1;
         }
-        return pid;
+        return uid;
     }
 
     public static String getAppProcessName(Context context)

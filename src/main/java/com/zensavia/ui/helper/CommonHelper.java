@@ -690,7 +690,7 @@ public class CommonHelper {
      * @param message 提示信息
      */
     public static void printProcessInfo(Context context, String message) {
-        SdkLogUtils.openI("printProcessInfo", message + "---" + SdkUtils.getAppProcessId(context) + ">>>" + SdkUtils.getAppProcessName(context));
+        SdkLogUtils.openI("printProcessInfo", message + "---" + SdkUtils.getAppUid(context) + ">>>" + SdkUtils.getAppProcessName(context));
     }
 
     /**
