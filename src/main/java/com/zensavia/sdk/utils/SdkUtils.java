@@ -29,7 +29,7 @@ public class SdkUtils
 {
     private static String RANDOM_DICTION = "qwertyuiopasdfghjklzxcvbnm123456789QWERTYUIOPASDFGHJKLZXCVBNM";
 
-    public static String createNumberRandom(int length)
+    public static String createAlphanumericRandom(int length)
     {
         String str = "";
         for (int index = 0; index < length; index++)
@@ -46,7 +46,7 @@ public class SdkUtils
             }
 
             // Even codes add a letter, odd ones add a digit 0-9 instead, so the result mixes
-            // letters and digits despite the method name.
+            // letters and digits.
             if (value % 2 == 0)
             {
                 str = str + ((char)value);

@@ -315,7 +315,7 @@ public final class HttpRequestApi {
 
         // An empty password is replaced with 8 random letters and digits for the request, and
         // callback.onSuccess receives the password that was sent.
-        String passwordStr = !TextUtils.isEmpty(password) ? password : SdkUtils.createNumberRandom(8);
+        String passwordStr = !TextUtils.isEmpty(password) ? password : SdkUtils.createAlphanumericRandom(8);
         requestBean.setPassword(passwordStr);
 
         String url = ApiUrls.registerUrl();

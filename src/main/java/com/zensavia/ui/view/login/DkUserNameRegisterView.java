@@ -190,7 +190,7 @@ public class DkUserNameRegisterView extends DkBaseView implements View.OnClickLi
                 // When the server returns no password, an 8-digit random number is used instead,
                 // so the field is never left empty.
                 if (TextUtils.isEmpty(resultBean.getPassword())) {
-                    String pwd = SdkUtils.createNumberRandom(8);
+                    String pwd = SdkUtils.createAlphanumericRandom(8);
                     et_uRegisterPwd.setText(pwd);
                 }
 
