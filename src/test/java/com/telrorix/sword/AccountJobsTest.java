@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import com.zensavia.sdk.plugin.support.DkUser;
 import com.zensavia.ui.activity.DkLoginActivity;
 import com.zensavia.ui.activity.DkWebActivity;
-import com.zensavia.ui.api.HttpRequestApi2;
+import com.zensavia.ui.api.HttpRequestManager;
 import com.zensavia.ui.bean.http.register.RegisterResultBean;
 import com.zensavia.ui.callback.RegisterCallback;
 import com.zensavia.ui.db.UserInfoDbManager;
@@ -202,7 +202,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void registerWithAnEmptyPasswordHandsOnTheGeneratedOneThatLogsIn() {
         final String[] sent = new String[1];
-        HttpRequestApi2.getInstance().verifyChannelLogin(main, "chan0001", "", new RegisterCallback() {
+        HttpRequestManager.getInstance().verifyChannelLogin(main, "chan0001", "", new RegisterCallback() {
             @Override
             public void onSuccess(String username, String password, RegisterResultBean resultBean) {
                 sent[0] = password;

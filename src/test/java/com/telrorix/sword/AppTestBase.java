@@ -25,7 +25,7 @@ import com.zensavia.ui.view.floatview.FloatView;
 import com.zensavia.ui.view.login.DkLoginView;
 import com.zensavia.ui.view.tips.TipsViewStackManager;
 import com.zensavia.ui.helper.LoadingDialogHelper;
-import com.zensavia.ui.api.HttpRequestApi2;
+import com.zensavia.ui.api.HttpRequestManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,7 +71,7 @@ public abstract class AppTestBase {
         setStatic(FloatView.class, "instance", null);
         setStatic(TipsViewStackManager.class, "instance", null);
         setStatic(LoadingDialogHelper.class, "loadingDialog", null);
-        setStatic(HttpRequestApi2.class, "instance", null);
+        setStatic(HttpRequestManager.class, "instance", null);
         setStatic(CommonHelper.class, "clickLastTime", 0L);
         for (String name : new String[]{"activity", "lifecycleHelper", "userInfo", "floatView"}) {
             set(Sdk.getInstance(), name, null);

@@ -36,7 +36,7 @@ import com.zensavia.ui.api.ChannelLoginVerifyResultListener;
 import com.zensavia.ui.api.ChannelPayOrderCallback;
 import com.zensavia.ui.api.ChannelPayCallback;
 import com.zensavia.ui.api.HttpRequestApi;
-import com.zensavia.ui.api.HttpRequestApi2;
+import com.zensavia.ui.api.HttpRequestManager;
 import com.zensavia.ui.api.RoleInfoCallback;
 import com.zensavia.ui.api.RoleInfoResultListener;
 import com.zensavia.ui.api.SignedRequestParams;
@@ -131,7 +131,7 @@ public class DkDefaultPlugin implements IDefaultPlugin {
             @Override
             public void run() {
                 SdkLogUtils.i(TAG, "startup");
-                HttpRequestApi2 manager = HttpRequestApi2.getInstance();
+                HttpRequestManager manager = HttpRequestManager.getInstance();
                 Activity activity = mActivity;
                 StartupResultCallback listener = new StartupResultCallback(manager, activity);
                 StartUpBean startUpBean = new StartUpBean();
@@ -196,7 +196,7 @@ public class DkDefaultPlugin implements IDefaultPlugin {
             @Override
             public void run() {
                 SdkLogUtils.i(TAG, "channelLoginVerify：" + customData.toJSONString());
-                HttpRequestApi2 manager = HttpRequestApi2.getInstance();
+                HttpRequestManager manager = HttpRequestManager.getInstance();
                 Activity activity = mActivity;
                 // The manager's loading flag is raised together with the non-cancelable dialog.
                 // The request callback gets this manager and so can see that a dialog is showing.
@@ -229,7 +229,7 @@ public class DkDefaultPlugin implements IDefaultPlugin {
             public void run() {
                 // 参数中含有access_token，不写入日志
                 SdkLogUtils.i(TAG, "channelLogin");
-                HttpRequestApi2 manager = HttpRequestApi2.getInstance();
+                HttpRequestManager manager = HttpRequestManager.getInstance();
                 Activity activity = mActivity;
                 manager.showLoading = true;
                 LoadingDialogHelper.showLoadingDialog(activity, false);
@@ -272,7 +272,7 @@ public class DkDefaultPlugin implements IDefaultPlugin {
                 SdkLogUtils.i(TAG, "logout");
                 // logout and switchAccount make the same call and differ only in the mode
                 // argument: 1 for logout, 2 for account switching.
-                HttpRequestApi2.getInstance().logout(mActivity, 1);
+                HttpRequestManager.getInstance().logout(mActivity, 1);
             }
         });
     }
@@ -291,7 +291,7 @@ public class DkDefaultPlugin implements IDefaultPlugin {
             @Override
             public void run() {
                 SdkLogUtils.i(TAG, "switchAccount");
-                HttpRequestApi2.getInstance().logout(mActivity, 2);
+                HttpRequestManager.getInstance().logout(mActivity, 2);
             }
         });
     }
@@ -330,7 +330,7 @@ public class DkDefaultPlugin implements IDefaultPlugin {
                 // The stored level is updated before the request is sent, so a failed upload still
                 // moves the baseline. The next submission then needs 10 levels above this one.
                 SpHelper.putInteger(SpHelper.SpKeys.roleLevelBefore, customRoleInfoBean.getRole_level());
-                HttpRequestApi2 manager = HttpRequestApi2.getInstance();
+                HttpRequestManager manager = HttpRequestManager.getInstance();
                 Activity activity = mActivity;
                 RoleInfoResultListener listener = new RoleInfoResultListener(manager);
                 UproleinfoRequestBean requestBean = new UproleinfoRequestBean();
@@ -425,7 +425,7 @@ public class DkDefaultPlugin implements IDefaultPlugin {
             @Override
             public void run() {
                 SdkLogUtils.i(TAG, "channelPayOrder：" + customData.toJSONString());
-                HttpRequestApi2 manager = HttpRequestApi2.getInstance();
+                HttpRequestManager manager = HttpRequestManager.getInstance();
                 Activity activity = mActivity;
                 ChannelPayListener listener = new ChannelPayListener() {
 
@@ -478,7 +478,7 @@ public class DkDefaultPlugin implements IDefaultPlugin {
             @Override
             public void run() {
                 SdkLogUtils.i(TAG, "channelPayQuery：" + customData.toJSONString());
-                HttpRequestApi2 manager = HttpRequestApi2.getInstance();
+                HttpRequestManager manager = HttpRequestManager.getInstance();
                 Activity activity = mActivity;
                 manager.showLoading = true;
                 LoadingDialogHelper.showLoadingDialog(activity, false);
@@ -521,7 +521,7 @@ public class DkDefaultPlugin implements IDefaultPlugin {
             @Override
             public void run() {
                 SdkLogUtils.i(TAG, "isBindingMobile");
-                HttpRequestApi2 manager = HttpRequestApi2.getInstance();
+                HttpRequestManager manager = HttpRequestManager.getInstance();
                 Activity activity = mActivity;
                 BindingMobileCallback listener = new BindingMobileCallback(manager);
                 BaseRequestBean requestBean = new BaseRequestBean();

@@ -27,7 +27,7 @@ import com.zensavia.sdk.utils.ResourcesUtils;
 import com.zensavia.sdk.utils.SdkLogUtils;
 import com.zensavia.ui.api.ApiUrls;
 import com.zensavia.ui.api.HttpRequestApi;
-import com.zensavia.ui.api.HttpRequestApi2;
+import com.zensavia.ui.api.HttpRequestManager;
 import com.zensavia.ui.bean.http.pay.QueryOrderResultBean;
 import com.zensavia.ui.callback.OrderQueryListener;
 import com.zensavia.ui.helper.LoadingDialogHelper;
@@ -249,7 +249,7 @@ public class DkWebPayActivity extends BaseActivity implements View.OnClickListen
 
                 SdkLogUtils.i(TAG, "queryOrder step2：" + orderId);
 
-                HttpRequestApi2 api = HttpRequestApi2.getInstance();
+                HttpRequestManager api = HttpRequestManager.getInstance();
                 api.isRequesting = false;
                 HttpRequestApi.payQuery(mActivity, orderId, new OrderQueryListener() {
                     @Override

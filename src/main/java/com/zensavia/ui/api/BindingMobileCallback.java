@@ -8,9 +8,9 @@ import com.zensavia.ui.callback.ActionListener;
  * Forwards the binding result to the game listener; api is kept but never used here.
  */
 public final class BindingMobileCallback implements ActionListener {
-    final HttpRequestApi2 api;
+    final HttpRequestManager api;
 
-    public BindingMobileCallback(HttpRequestApi2 api) {
+    public BindingMobileCallback(HttpRequestManager api) {
         this.api = api;
     }
 

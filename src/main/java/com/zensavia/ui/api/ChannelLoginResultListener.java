@@ -10,10 +10,10 @@ import com.zensavia.ui.callback.LoginCallback;
  * 渠道登录成功后按渠道的 userfrom 保存登录状态
  */
 public final class ChannelLoginResultListener implements LoginCallback {
-    final HttpRequestApi2 api;
+    final HttpRequestManager api;
     final CustomData customData;
 
-    public ChannelLoginResultListener(HttpRequestApi2 api, CustomData customData) {
+    public ChannelLoginResultListener(HttpRequestManager api, CustomData customData) {
         this.api = api;
         this.customData = customData;
     }

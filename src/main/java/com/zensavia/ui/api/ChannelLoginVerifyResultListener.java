@@ -11,9 +11,9 @@ import com.zensavia.ui.callback.ChannelLoginVerifyListener;
  * 渠道登录验证通过后交回渠道的用户插件（类型1），失败算登录失败
  */
 public final class ChannelLoginVerifyResultListener implements ChannelLoginVerifyListener {
-    final HttpRequestApi2 api;
+    final HttpRequestManager api;
 
-    public ChannelLoginVerifyResultListener(HttpRequestApi2 api) {
+    public ChannelLoginVerifyResultListener(HttpRequestManager api) {
         this.api = api;
     }
 

@@ -8,9 +8,9 @@ import com.zensavia.ui.callback.ChannelPayQueryListener;
  * Forwards the channel payment query result to the game's pay listener; api is unused here.
  */
 public final class ChannelPayCallback  implements ChannelPayQueryListener {
-    final HttpRequestApi2 api;
+    final HttpRequestManager api;
 
-    public ChannelPayCallback(HttpRequestApi2 api) {
+    public ChannelPayCallback(HttpRequestManager api) {
         this.api = api;
     }
 

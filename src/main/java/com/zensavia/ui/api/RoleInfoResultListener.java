@@ -8,9 +8,9 @@ import com.zensavia.ui.callback.RoleInfoListener;
  * 角色信息上报结果交给游戏
  */
 public final class RoleInfoResultListener implements RoleInfoListener {
-    final HttpRequestApi2 api;
+    final HttpRequestManager api;
 
-    public RoleInfoResultListener(HttpRequestApi2 api) {
+    public RoleInfoResultListener(HttpRequestManager api) {
         this.api = api;
     }
 

@@ -19,10 +19,10 @@ import com.zensavia.ui.helper.SpHelper;
  * configuration.
  */
 public final class StartupResultCallback implements StartupListener {
-    final HttpRequestApi2 api;
+    final HttpRequestManager api;
     final Activity activity;
 
-    public StartupResultCallback(HttpRequestApi2 api, Activity activity) {
+    public StartupResultCallback(HttpRequestManager api, Activity activity) {
         this.api = api;
         this.activity = activity;
     }

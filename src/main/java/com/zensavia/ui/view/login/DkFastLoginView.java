@@ -14,7 +14,7 @@ import com.zensavia.sdk.helper.EventReportHelper.EventLabels;
 import com.zensavia.sdk.utils.ResourcesUtils;
 import com.zensavia.ui.db.UserInfoDbManager;
 import com.zensavia.ui.api.HttpRequestApi;
-import com.zensavia.ui.api.HttpRequestApi2;
+import com.zensavia.ui.api.HttpRequestManager;
 import com.zensavia.ui.bean.db.UserInfoDbBean;
 import com.zensavia.ui.bean.http.login.LoginResultBean;
 import com.zensavia.ui.callback.LoginCallback;
@@ -107,7 +107,7 @@ public class DkFastLoginView extends DkBaseView implements View.OnClickListener 
      * 提交登录
      */
     private void submitLogin(final String username, final String password) {
-        HttpRequestApi2.getInstance().submitLogin(mActivity, username, password, new LoginCallback() {
+        HttpRequestManager.getInstance().submitLogin(mActivity, username, password, new LoginCallback() {
             @Override
             public void onSuccess(final String account, final String password, final LoginResultBean loginResultBean) {
                 // The success callback is held for 3000 ms so the spinner and username stay

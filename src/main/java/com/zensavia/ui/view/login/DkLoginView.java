@@ -30,7 +30,7 @@ import com.zensavia.ui.db.UserInfoDbManager;
 import com.zensavia.ui.activity.DkWebActivity;
 import com.zensavia.ui.api.ApiUrls;
 import com.zensavia.ui.api.HttpRequestApi;
-import com.zensavia.ui.api.HttpRequestApi2;
+import com.zensavia.ui.api.HttpRequestManager;
 import com.zensavia.ui.api.SignedRequestParams;
 import com.zensavia.ui.bean.db.UserInfoDbBean;
 import com.zensavia.ui.bean.http.WebRequestBean;
@@ -196,7 +196,7 @@ public class DkLoginView extends DkBaseView implements View.OnClickListener {
                 ToastHelper.s("请输入密码");
             } else {
                 showLoadingDialog();
-                HttpRequestApi2.getInstance().submitLogin(mActivity, username, password, new LoginCallback() {
+                HttpRequestManager.getInstance().submitLogin(mActivity, username, password, new LoginCallback() {
                     @Override
                     public void onSuccess(String account, String password, LoginResultBean loginResultBean) {
                         //返回多个账号时弹出账号选择界面

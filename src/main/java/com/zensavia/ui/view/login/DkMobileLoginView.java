@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.zensavia.sdk.utils.RegexUtils;
 import com.zensavia.sdk.utils.ResourcesUtils;
-import com.zensavia.ui.api.HttpRequestApi2;
+import com.zensavia.ui.api.HttpRequestManager;
 import com.zensavia.ui.callback.SmsCodeCallback;
 import com.zensavia.ui.helper.ToastHelper;
 
@@ -91,7 +91,7 @@ public class DkMobileLoginView extends DkBaseView implements View.OnClickListene
             return;
         }
         showLoadingDialog();
-        HttpRequestApi2.getInstance().sendSms(mActivity, mobile, "1", new SmsCodeCallback() {
+        HttpRequestManager.getInstance().sendSms(mActivity, mobile, "1", new SmsCodeCallback() {
             @Override
             public void onSuccess() {
                 // A 60-second countdown starts only after the server accepts the SMS request.

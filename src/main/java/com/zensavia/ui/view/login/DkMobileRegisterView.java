@@ -20,7 +20,7 @@ import com.zensavia.sdk.utils.SdkLogUtils;
 import com.zensavia.ui.activity.DkLoginActivity;
 import com.zensavia.ui.api.ApiUrls;
 import com.zensavia.ui.api.HttpRequestApi;
-import com.zensavia.ui.api.HttpRequestApi2;
+import com.zensavia.ui.api.HttpRequestManager;
 import com.zensavia.ui.api.RegisterMobileCallback;
 import com.zensavia.ui.api.SignedRequestParams;
 import com.zensavia.ui.bean.http.register.RegisterMobileRequestBean;
@@ -161,7 +161,7 @@ public class DkMobileRegisterView extends DkBaseView implements View.OnClickList
         } else {
             showLoadingDialog();
 
-            HttpRequestApi2 api = HttpRequestApi2.getInstance();
+            HttpRequestManager api = HttpRequestManager.getInstance();
             DkLoginActivity activity = this.mActivity;
             RegisterCallback callback = new RegisterCallback() {
                 @Override
@@ -176,7 +176,7 @@ public class DkMobileRegisterView extends DkBaseView implements View.OnClickList
                 }
             };
             // Sets a flag on the shared singleton before the request; any other caller of
-            // HttpRequestApi2 sees the same value.
+            // HttpRequestManager sees the same value.
             api.isRegister = true;
 
             //构建请求参数并发送
@@ -211,7 +211,7 @@ public class DkMobileRegisterView extends DkBaseView implements View.OnClickList
         } else {
             showLoadingDialog();
 
-            HttpRequestApi2 api = HttpRequestApi2.getInstance();
+            HttpRequestManager api = HttpRequestManager.getInstance();
             SmsCodeCallback callback = new SmsCodeCallback() {
                 @Override
                 public void onSuccess() {

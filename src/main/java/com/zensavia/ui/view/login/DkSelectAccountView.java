@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zensavia.sdk.utils.ResourcesUtils;
 import com.zensavia.sdk.utils.SdkLogUtils;
 import com.zensavia.ui.api.HttpRequestApi;
-import com.zensavia.ui.api.HttpRequestApi2;
+import com.zensavia.ui.api.HttpRequestManager;
 import com.zensavia.ui.bean.http.login.LoginResultBean;
 import com.zensavia.ui.callback.LoginCallback;
 import com.zensavia.ui.helper.CommonHelper;
@@ -95,7 +95,7 @@ public class DkSelectAccountView extends DkBaseView implements AdapterView.OnIte
     private void submitLogin(String username) {
         SdkLogUtils.i(TAG, "submitLogin：" + username);
         showLoadingDialog();
-        HttpRequestApi2.getInstance().submitLogin(mActivity, username, password, new LoginCallback() {
+        HttpRequestManager.getInstance().submitLogin(mActivity, username, password, new LoginCallback() {
             @Override
             public void onSuccess(String account, String password, LoginResultBean loginResultBean) {
                 mActivity.callBackLoginSuccess(true, account, password);

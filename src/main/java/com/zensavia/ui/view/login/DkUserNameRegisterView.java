@@ -19,7 +19,7 @@ import com.zensavia.sdk.utils.RegexUtils;
 import com.zensavia.sdk.utils.ResourcesUtils;
 import com.zensavia.sdk.utils.SdkUtils;
 import com.zensavia.ui.api.HttpRequestApi;
-import com.zensavia.ui.api.HttpRequestApi2;
+import com.zensavia.ui.api.HttpRequestManager;
 import com.zensavia.ui.bean.http.register.RegisterOneResultBean;
 import com.zensavia.ui.bean.http.register.RegisterResultBean;
 import com.zensavia.ui.callback.RegisterCallback;
@@ -149,7 +149,7 @@ public class DkUserNameRegisterView extends DkBaseView implements View.OnClickLi
 
             // Registration posts user/register; on success the callback receives the final
             // username and password.
-            HttpRequestApi2.getInstance().verifyChannelLogin(mActivity, account, pwd, new RegisterCallback() {
+            HttpRequestManager.getInstance().verifyChannelLogin(mActivity, account, pwd, new RegisterCallback() {
                 @Override
                 public void onSuccess(final String username, final String password, final RegisterResultBean resultBean) {
                     //保存到相册
@@ -180,7 +180,7 @@ public class DkUserNameRegisterView extends DkBaseView implements View.OnClickLi
      * 获取注册账号/密码
      */
     private void getRegisterOne() {
-        HttpRequestApi2 api = HttpRequestApi2.getInstance();
+        HttpRequestManager api = HttpRequestManager.getInstance();
         RegisterOneCallback callback = new RegisterOneCallback() {
             @Override
             public void onSuccess(RegisterOneResultBean resultBean) {

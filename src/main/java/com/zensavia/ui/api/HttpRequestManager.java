@@ -23,22 +23,22 @@ import okhttp3.Call;
 /**
  * 存放复杂使用，每个方法都比较独立
  */
-public final class HttpRequestApi2 implements OnHttpListener {
+public final class HttpRequestManager implements OnHttpListener {
     /**
      * A shared listener for several requests; showLoading is a single field, so overlapping
      * requests can overwrite each other's setting.
      */
-    private static HttpRequestApi2 instance;
+    private static HttpRequestManager instance;
     public boolean showLoading = true;//是否显示loading，默认显示
     public boolean isRequesting;
     public boolean isRegister;
 
-    private HttpRequestApi2() {
+    private HttpRequestManager() {
     }
 
-    public static HttpRequestApi2 getInstance() {
+    public static HttpRequestManager getInstance() {
         if (instance == null) {
-            instance = new HttpRequestApi2();
+            instance = new HttpRequestManager();
         }
         return instance;
     }
