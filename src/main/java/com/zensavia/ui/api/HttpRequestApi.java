@@ -25,7 +25,7 @@ import com.zensavia.ui.bean.http.register.RegisterOneResultBean;
 import com.zensavia.ui.bean.http.register.RegisterResultBean;
 import com.zensavia.ui.bean.http.register.RegisterUserNameRequestBean;
 import com.zensavia.ui.callback.ChannelPayQueryListener;
-import com.zensavia.ui.callback.LogoutListener2;
+import com.zensavia.ui.callback.LogoutCallback;
 import com.zensavia.ui.callback.OrderQueryListener;
 import com.zensavia.ui.callback.RegisterCallback;
 import com.zensavia.ui.callback.RegisterOneCallback;
@@ -230,7 +230,7 @@ public final class HttpRequestApi {
      * server request, so the server call cannot delay or block logging out.
      */
     public static void logout(Activity activity, int type,
-                              final LogoutListener2 logoutListener, OnHttpListener outerListener) {
+                              final LogoutCallback logoutListener, OnHttpListener outerListener) {
 
         LogoutRequestBean requestBean = new LogoutRequestBean();
         requestBean.setType(type);

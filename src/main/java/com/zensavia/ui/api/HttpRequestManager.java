@@ -10,7 +10,7 @@ import com.zensavia.sdk.utils.SdkLogUtils;
 import com.zensavia.ui.bean.http.login.LoginRequestBean;
 import com.zensavia.ui.bean.http.sms.SmsSendRequestBean;
 import com.zensavia.ui.callback.LoginCallback;
-import com.zensavia.ui.callback.LogoutListener2;
+import com.zensavia.ui.callback.LogoutCallback;
 import com.zensavia.ui.callback.RegisterCallback;
 import com.zensavia.ui.callback.SmsCodeCallback;
 import com.zensavia.ui.helper.DialogHelper;
@@ -99,7 +99,7 @@ public final class HttpRequestManager implements OnHttpListener {
     //退出账号
     public final void logout(final Activity activity, final int type) {
         // type 1 reports logout; any other value reports an account switch.
-        HttpRequestApi.logout(activity, type, new LogoutListener2() {
+        HttpRequestApi.logout(activity, type, new LogoutCallback() {
             @Override
             public final void onSuccess() {
                 if (type == 1) {

@@ -5,7 +5,7 @@ import com.zensavia.sdk.core.listener.BaseListener;
 /**
  * 退出登录回调
  */
-public interface LogoutListener2 extends BaseListener {
+public interface LogoutCallback extends BaseListener {
 
     void onSuccess();
 }
