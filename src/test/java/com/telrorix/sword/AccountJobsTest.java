@@ -202,7 +202,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void registerWithAnEmptyPasswordHandsOnTheGeneratedOneThatLogsIn() {
         final String[] sent = new String[1];
-        HttpRequestManager.getInstance().verifyChannelLogin(main, "chan0001", "", new RegisterCallback() {
+        HttpRequestManager.getInstance().submitRegister(main, "chan0001", "", new RegisterCallback() {
             @Override
             public void onSuccess(String username, String password, RegisterResultBean resultBean) {
                 sent[0] = password;

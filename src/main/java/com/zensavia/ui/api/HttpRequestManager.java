@@ -126,10 +126,10 @@ public final class HttpRequestManager implements OnHttpListener {
         }, this);
     }
 
-    //渠道登录
-    public final void verifyChannelLogin(Activity activity, String user_id, String app_token, RegisterCallback listener) {
+    //注册
+    public final void submitRegister(Activity activity, String username, String password, RegisterCallback listener) {
         showLoading = true;
-        HttpRequestApi.submitRegister(activity, user_id, app_token, listener, this);
+        HttpRequestApi.submitRegister(activity, username, password, listener, this);
     }
 
     //登录

@@ -149,7 +149,7 @@ public class DkUserNameRegisterView extends DkBaseView implements View.OnClickLi
 
             // Registration posts user/register; on success the callback receives the final
             // username and password.
-            HttpRequestManager.getInstance().verifyChannelLogin(mActivity, account, pwd, new RegisterCallback() {
+            HttpRequestManager.getInstance().submitRegister(mActivity, account, pwd, new RegisterCallback() {
                 @Override
                 public void onSuccess(final String username, final String password, final RegisterResultBean resultBean) {
                     //保存到相册
