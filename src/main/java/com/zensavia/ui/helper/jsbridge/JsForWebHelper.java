@@ -138,19 +138,19 @@ public final class JsForWebHelper {
 
     /**
      * 更新密码
-     * @param old  旧密码
-     * @param new_  新密码
+     * @param username  账号
+     * @param password  新密码
      */
     @JavascriptInterface
-    public final void dkUpdatePassword(String old, String new_) {
+    public final void dkUpdatePassword(String username, String password) {
         SdkLogUtils.i(TAG, "dkUpdatePassword");
-        if(mActivity != null && !TextUtils.isEmpty(old) && !TextUtils.isEmpty(new_)){
-            if (!UserInfoDbManager.getInstance(mActivity).exists(old)) {
-                UserInfoDbManager.getInstance(mActivity).insert(old, new_);
+        if(mActivity != null && !TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)){
+            if (!UserInfoDbManager.getInstance(mActivity).exists(username)) {
+                UserInfoDbManager.getInstance(mActivity).insert(username, password);
             } else {
                 // 已存在则更新下当前对应的密码
-                UserInfoDbManager.getInstance(mActivity).delete(old);
-                UserInfoDbManager.getInstance(mActivity).insert(old, new_);
+                UserInfoDbManager.getInstance(mActivity).delete(username);
+                UserInfoDbManager.getInstance(mActivity).insert(username, password);
             }
             DkLoginActivity.isUpdatePassword = true;
         }
