@@ -20,7 +20,7 @@ public final class BindingMobileStatusCallback extends CustomHttpCallback<BaseRe
 
     @Override
     public void onResult(String result) {
-        super.onResult((String) result);
+        super.onResult(result);
 
         callback.onComplete();
 

@@ -23,8 +23,7 @@ public final class ChannelLoginCallback extends CustomHttpCallback<BaseResultBea
     }
 
     @Override
-    public void onResult(LoginResultBean result) {
-        LoginResultBean resultBean = (LoginResultBean) result;
+    public void onResult(LoginResultBean resultBean) {
         super.onResult(resultBean);
 
         if (resultBean != null && !TextUtils.isEmpty(resultBean.getCp_user_token())) {

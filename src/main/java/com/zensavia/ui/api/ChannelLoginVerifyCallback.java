@@ -22,8 +22,7 @@ public final class ChannelLoginVerifyCallback extends CustomHttpCallback<BaseRes
     }
 
     @Override
-    public void onResult(ChannelBaseResultBean result) {
-        ChannelBaseResultBean resultBean = (ChannelBaseResultBean) result;
+    public void onResult(ChannelBaseResultBean resultBean) {
         super.onResult(resultBean);
 
         if (resultBean != null) {

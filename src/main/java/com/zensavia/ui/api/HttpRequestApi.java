@@ -251,7 +251,7 @@ public final class HttpRequestApi {
 
                     @Override
                     public void onResult(LogoutResultBean result) {
-                        super.onResult((LogoutResultBean) result);
+                        super.onResult(result);
 
                         SdkLogUtils.i(name, "logout onSuccess");
                     }
@@ -283,8 +283,7 @@ public final class HttpRequestApi {
                 .async(new CustomHttpCallback<BaseResultBean, RegisterOneResultBean>(url, signedRequestParams.signKey, outerListener) {
 
                     @Override
-                    public void onResult(RegisterOneResultBean result) {
-                        RegisterOneResultBean resultBean = (RegisterOneResultBean) result;
+                    public void onResult(RegisterOneResultBean resultBean) {
                         super.onResult(resultBean);
 
                         // A null body is turned into error -104 so callback always receives
@@ -329,8 +328,7 @@ public final class HttpRequestApi {
                 .async(new CustomHttpCallback<BaseResultBean, RegisterResultBean>(url, signedRequestParams.signKey, outerListener) {
 
                     @Override
-                    public void onResult(RegisterResultBean result) {
-                        RegisterResultBean resultBean = (RegisterResultBean) result;
+                    public void onResult(RegisterResultBean resultBean) {
                         super.onResult(resultBean);
 
                         // Registration only counts as successful when a non-empty cp_user_token

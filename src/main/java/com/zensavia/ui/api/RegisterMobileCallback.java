@@ -28,8 +28,7 @@ public final class RegisterMobileCallback extends CustomHttpCallback<BaseResultB
     }
 
     @Override
-    public void onResult(RegisterResultBean result) {
-        RegisterResultBean resultBean = (RegisterResultBean) result;
+    public void onResult(RegisterResultBean resultBean) {
         super.onResult(resultBean);
 
         // The username and password passed in at construction are what callback.onSuccess reports,

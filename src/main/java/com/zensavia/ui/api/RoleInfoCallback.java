@@ -20,7 +20,7 @@ public final class RoleInfoCallback extends CustomHttpCallback<BaseResultBean, S
 
     @Override
     public void onResult(String result) {
-        super.onResult((String) result);
+        super.onResult(result);
         callback.onSubmitSuccess();
 
         SdkLogUtils.i("HttpRequestApi", "submitRoleInfo onSuccess");

@@ -21,8 +21,7 @@ final class SendSmsCallback extends CustomHttpCallback<BaseResultBean, SmsSendRe
     }
 
     @Override
-    public void onResult(SmsSendResultBean result) {
-        SmsSendResultBean resultBean = (SmsSendResultBean) result;
+    public void onResult(SmsSendResultBean resultBean) {
         super.onResult(resultBean);
 
         if (resultBean != null) {

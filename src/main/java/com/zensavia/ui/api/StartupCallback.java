@@ -20,8 +20,7 @@ public final class StartupCallback extends CustomHttpCallback<BaseResultBean, St
     }
 
     @Override
-    public void onResult(StartupResultBean result) {
-        StartupResultBean resultBean = (StartupResultBean) result;
+    public void onResult(StartupResultBean resultBean) {
         super.onResult(resultBean);
 
         if (resultBean != null) {

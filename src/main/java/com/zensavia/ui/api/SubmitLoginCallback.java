@@ -28,8 +28,7 @@ final class SubmitLoginCallback extends CustomHttpCallback<BaseResultBean, Login
     }
 
     @Override
-    public void onResult(LoginResultBean result) {
-        LoginResultBean resultBean = (LoginResultBean) result;
+    public void onResult(LoginResultBean resultBean) {
         super.onResult(resultBean);
 
         if (resultBean != null && !TextUtils.isEmpty(resultBean.getCp_user_token())) {
