@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.zensavia.sdk.utils.GsonUtils;
-import com.zensavia.ui.bean.base.BaseResultBean;
 import com.prirarex.request.config.RequestHandlerImpl;
 import com.prirarex.request.utils.HttpPrintUtils;
 
@@ -80,10 +79,6 @@ public final class HttpResponseHandler implements RequestHandlerImpl {
         } catch (Exception e) {
             HttpPrintUtils.printStackTrace(e);
         }
-        if (obj instanceof BaseResultBean) {
-            return (BaseResultBean) obj;
-        }
-
         return obj;
 
     }

@@ -17,7 +17,6 @@ import com.zensavia.sdk.utils.GsonUtils;
 import com.zensavia.sdk.utils.RegexUtils;
 import com.zensavia.sdk.utils.ResourcesUtils;
 import com.zensavia.sdk.utils.SdkLogUtils;
-import com.zensavia.ui.activity.DkLoginActivity;
 import com.zensavia.ui.api.ApiUrls;
 import com.zensavia.ui.api.HttpRequestApi;
 import com.zensavia.ui.api.HttpRequestManager;
@@ -30,7 +29,6 @@ import com.zensavia.ui.callback.SmsCodeCallback;
 import com.zensavia.ui.helper.CommonHelper;
 import com.zensavia.ui.helper.ToastHelper;
 import com.prirarex.request.HttpRequest;
-import com.prirarex.request.request.PostRequest;
 
 /**
  * Registration screen for signing up by mobile number, with SMS code, password and a visibility
@@ -162,7 +160,6 @@ public class DkMobileRegisterView extends DkBaseView implements View.OnClickList
             showLoadingDialog();
 
             HttpRequestManager api = HttpRequestManager.getInstance();
-            DkLoginActivity activity = this.mActivity;
             RegisterCallback callback = new RegisterCallback() {
                 @Override
                 public void onSuccess(String username, String password, RegisterResultBean resultBean) {
@@ -191,7 +188,7 @@ public class DkMobileRegisterView extends DkBaseView implements View.OnClickList
             // callback, together with the same url.
             SignedRequestParams requestParams = new SignedRequestParams(url, GsonUtils.getGson().toJson(requestBean));
             SdkLogUtils.i("HttpRequestApi", "submitRegisterMobile");
-            ((PostRequest) HttpRequest.post(activity).url(url).params(requestParams.params))
+            HttpRequest.post(mActivity).url(url).params(requestParams.params)
                     .async(new RegisterMobileCallback(url, requestParams.signKey, api, callback, account, pwd));
 
             // Reported when the request is sent, not when it succeeds, so failed registrations are
