@@ -6,6 +6,7 @@ import com.zensavia.sdk.utils.SdkLogUtils;
 import com.zensavia.ui.bean.base.BaseResultBean;
 import com.zensavia.ui.http.CustomHttpCallback;
 import com.zensavia.ui.bean.http.login.LoginResultBean;
+import com.zensavia.ui.callback.LoginCallback;
 import com.prirarex.request.listener.OnHttpListener;
 
 /**
@@ -14,10 +15,10 @@ import com.prirarex.request.listener.OnHttpListener;
  */
 public final class ChannelLoginCallback extends CustomHttpCallback<BaseResultBean, LoginResultBean> {
 
-    final com.zensavia.ui.callback.LoginCallback callback;
+    final LoginCallback callback;
 
     public ChannelLoginCallback(String url, String key, OnHttpListener outerListener,
-                                com.zensavia.ui.callback.LoginCallback callback) {
+                                LoginCallback callback) {
         super(url, key, outerListener);
         this.callback = callback;
     }

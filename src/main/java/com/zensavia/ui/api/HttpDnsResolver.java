@@ -45,16 +45,16 @@ public final class HttpDnsResolver implements Dns {
     @Override
     public final List<InetAddress> lookup(String hostname) {
         try {
-            List rv;
+            List addresses;
             String ip = DkHttpDns.getIp(httpDnsService, hostname);
             if (ip != null) {
                 // getAllByName on an IP literal parses it without a network lookup.
-                rv = Arrays.asList(InetAddress.getAllByName(ip));
-                SdkLogUtils.i("CustomOkHttpDns", "inetAddresses：" + rv);
+                addresses = Arrays.asList(InetAddress.getAllByName(ip));
+                SdkLogUtils.i("CustomOkHttpDns", "inetAddresses：" + addresses);
             } else {
-                rv = Dns.SYSTEM.lookup(hostname);
+                addresses = Dns.SYSTEM.lookup(hostname);
             }
-            return rv;
+            return addresses;
         } catch (Throwable e) {
             // Rethrows the original throwable, including UnknownHostException, without wrapping
             // it, which Java's generic throws inference allows.

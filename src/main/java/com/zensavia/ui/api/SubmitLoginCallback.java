@@ -6,6 +6,7 @@ import com.zensavia.sdk.utils.SdkLogUtils;
 import com.zensavia.ui.bean.base.BaseResultBean;
 import com.zensavia.ui.http.CustomHttpCallback;
 import com.zensavia.ui.bean.http.login.LoginResultBean;
+import com.zensavia.ui.callback.LoginCallback;
 import com.prirarex.request.listener.OnHttpListener;
 
 /**
@@ -14,12 +15,12 @@ import com.prirarex.request.listener.OnHttpListener;
  */
 final class SubmitLoginCallback extends CustomHttpCallback<BaseResultBean, LoginResultBean> {
 
-    final com.zensavia.ui.callback.LoginCallback callback;
+    final LoginCallback callback;
     final String username;
     final String password;
 
     SubmitLoginCallback(String url, String key, OnHttpListener outerListener,
-                        com.zensavia.ui.callback.LoginCallback callback, String username, String password) {
+                        LoginCallback callback, String username, String password) {
         super(url, key, outerListener);
 
         this.callback = callback;
