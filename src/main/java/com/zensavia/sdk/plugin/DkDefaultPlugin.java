@@ -83,14 +83,12 @@ public class DkDefaultPlugin implements IDefaultPlugin {
             ShakeDetector shakeDetector = new ShakeDetector(mActivity);
             shakeDetector.sensorManager = (SensorManager) shakeDetector.context.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
             if (shakeDetector.sensorManager != null) {
-                // Sensor type 1 is the accelerometer. If there is no sensor manager, or the device
-                // has no accelerometer, no listener is registered, but the shake handler is still
-                // attached.
+                // If there is no sensor manager, or the device has no accelerometer, no listener is
+                // registered, but the shake handler is still attached.
                 shakeDetector.sensor = shakeDetector.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             }
             if (shakeDetector.sensor != null) {
-                // Rate value 1 is SENSOR_DELAY_GAME, which requests faster updates than the UI
-                // delay.
+                // SENSOR_DELAY_GAME requests faster updates than the UI delay.
                 shakeDetector.sensorManager.registerListener(shakeDetector, shakeDetector.sensor, SensorManager.SENSOR_DELAY_GAME);
             }
             shakeDetector.setOnShakeListener(new ShakeEventHandler());

@@ -187,7 +187,7 @@ public class DkUserNameRegisterView extends DkBaseView implements View.OnClickLi
                 et_uRegisterAccount.setText(resultBean.getUsername());
                 et_uRegisterPwd.setText(resultBean.getPassword());
 
-                // When the server returns no password, an 8-digit random number is used instead,
+                // When the server returns no password, 8 random letters and digits are used instead,
                 // so the field is never left empty.
                 if (TextUtils.isEmpty(resultBean.getPassword())) {
                     String pwd = SdkUtils.createAlphanumericRandom(8);
